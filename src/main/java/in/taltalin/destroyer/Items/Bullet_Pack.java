@@ -1,0 +1,33 @@
+package in.taltalin.destroyer.Items;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Screens.AudioManager;
+import in.taltalin.destroyer.Screens.PlayScreen;
+
+/**
+ * Tile pickup that refills the player's bullets; the screen keeps a count of those still unpicked.
+ */
+public class Bullet_Pack extends InteractiveTileObject{
+
+    private PlayScreen screen;
+
+    public Bullet_Pack(PlayScreen screen, Rectangle bounds){
+        super(screen, bounds);
+        this.screen = screen;
+        screen.bullet_pack_count++;
+        fixture.setUserData(this);
+        // Category 4 is the one used by the pickups shown here; after a hit it becomes 16.
+        setCategoryFilter((short) 4);
+    }
+    @Override
+    public void onHit(){
+        AudioManager.instance.play(Assets.instance.sounds.player_pickupPowerUp);
+        screen.getPlayer().setBullet();
+        screen.bullet_pack_count--;
+        // Category 16 stops further pickups, and clearing the tile hides the item.
+        setCategoryFilter((short) 16);
+        getCell().setTile(null);
+    }
+}

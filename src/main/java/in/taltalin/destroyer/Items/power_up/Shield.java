@@ -1,0 +1,34 @@
+package in.taltalin.destroyer.Items.power_up;
+
+import com.badlogic.gdx.math.Rectangle;
+
+import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Items.InteractiveTileObject;
+import in.taltalin.destroyer.Screens.AudioManager;
+import in.taltalin.destroyer.Screens.PlayScreen;
+
+/**
+ * Power-up tile that grants the player shield power on contact, then takes itself out of further
+ * pickups.
+ */
+public class Shield extends InteractiveTileObject{
+
+    private PlayScreen screen;
+    public Shield(PlayScreen screen, Rectangle bounds) {
+        super(screen, bounds);
+        this.screen = screen;
+        fixture.setUserData(this);
+        this.setCategoryFilter((short) 4);
+    }
+
+    @Override
+    public void onHit() {
+
+        AudioManager.instance.play(Assets.instance.sounds.player_pickupPowerUp);
+        screen.getPlayer().setShieldPower(true);
+        // Switching the category away from 4 keeps a later contact from granting the power again.
+        setCategoryFilter((short) 16);
+        getCell().setTile(null);
+
+    }
+}

@@ -3,6 +3,7 @@ package in.taltalin.destroyer;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -123,10 +124,8 @@ public class Destroyer extends Game {
 		setScreen(getScreen(SCREENIDS.SPLASH));
 		levels = new boolean[40];
 		for (int i = 0; i < 40; i++) {
-			// The stored value is read and then overwritten with false, so only level 0 ends up
-			// unlocked here.
-			levels[i] = prefs.getBoolean("level" + i, true);
-			levels[i] = false;
+			// A won level saves its successor; the rest start locked and level 0 is always open.
+			levels[i] = prefs.getBoolean("level" + i, false);
 		}
 		levels[0] = true;
 		// Only written to preferences, not flushed here.
@@ -135,9 +134,41 @@ public class Destroyer extends Game {
 
 	}
 
+	/**
+	 * Renders the current screen; during a transition both screens are drawn into the frame
+	 * buffers and through the transition, and at its end the next screen takes over.
+	 */
 	@Override
 	public void render () {
-		super.render();
+		float deltaTime = Gdx.graphics.getDeltaTime();
+		if (nextScreen == null) {
+			if (currScreen != null) currScreen.render(deltaTime);
+			return;
+		}
+		float duration = screenTransition == null ? 0 : screenTransition.getDuration();
+		transitionTime = Math.min(transitionTime + deltaTime, duration);
+		if (transitionTime >= duration) {
+			// The old screen's hide() would release the back key that the next screen's show()
+			// caught.
+			boolean catchBack = Gdx.input.isCatchBackKey();
+			if (currScreen != null) currScreen.hide();
+			Gdx.input.setCatchBackKey(catchBack);
+			nextScreen.resume();
+			Gdx.input.setInputProcessor(nextScreen.getInputProcessor());
+			currScreen = nextScreen;
+			nextScreen = null;
+			screenTransition = null;
+		} else {
+			currFbo.begin();
+			if (currScreen != null) currScreen.render(deltaTime);
+			currFbo.end();
+			nextFbo.begin();
+			nextScreen.render(deltaTime);
+			nextFbo.end();
+			// A screen may leave the batch in its own world units; the transition draws in pixels.
+			batch.getProjectionMatrix().setToOrtho2D(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			screenTransition.render(batch, currFbo.getColorBufferTexture(), nextFbo.getColorBufferTexture(), transitionTime / duration);
+		}
 	}
 
 	@Override
@@ -157,8 +188,8 @@ public class Destroyer extends Game {
 
 	@Override
 	public void dispose () {
-		// The coin count is put into preferences but not flushed in this method.
 		prefs.putInteger("score", player_Coin);
+		prefs.flush();
 		Assets.instance.dispose();
 		if (currScreen != null) currScreen.hide();
 		if (nextScreen != null) nextScreen.hide();
@@ -172,6 +203,14 @@ public class Destroyer extends Game {
 			batch.dispose();
 			init = false;
 		}
+	}
+
+	/**
+	 * Every screen change goes through the transition, here with none.
+	 */
+	@Override
+	public void setScreen (Screen screen) {
+		setScreen((AbstractGameScreen) screen, null);
 	}
 
 	/**

@@ -133,10 +133,10 @@ public class People_1 extends ObstacleTileObjects {
                 dead();
                 break;
             case RELEASING:
-                region = peopleRelease.getKeyFrame(stateTime, true);
+                region = (TextureRegion) peopleRelease.getKeyFrame(stateTime, true);
                 break;
             case GIVE_COIN:
-                region = peopleGiveCoin.getKeyFrame(stateTime, true);
+                region = (TextureRegion) peopleGiveCoin.getKeyFrame(stateTime, true);
                 anim_delay = anim_delay + delta;
                 // After more than 1.3 seconds of the coin animation the figure moves to RELEASING.
                 if (anim_delay > 1.3f) {

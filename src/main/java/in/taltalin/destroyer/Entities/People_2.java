@@ -131,10 +131,10 @@ public class People_2 extends ObstacleTileObjects {
 
         switch (currentState) {
             case RELEASING:
-                region = peopleRelease.getKeyFrame(stateTime, true);
+                region = (TextureRegion) peopleRelease.getKeyFrame(stateTime, true);
                 break;
             case GIVE_COIN:
-                region = peopleGiveCoin.getKeyFrame(stateTime, true);
+                region = (TextureRegion) peopleGiveCoin.getKeyFrame(stateTime, true);
                 // After about 1.3 seconds of the give-coin animation, switching to RELEASING hands
                 // off to the release loop.
                 anim_delay += delta;

@@ -257,17 +257,17 @@ public class Player extends Sprite{
 
         switch (currentState) {
             case JUMPING:
-                region = playerJump.getKeyFrame(stateTimer);
+                region = (TextureRegion) playerJump.getKeyFrame(stateTimer);
                 break;
             case RUNNING:
-                region = playerRun.getKeyFrame(stateTimer, true);
+                region = (TextureRegion) playerRun.getKeyFrame(stateTimer, true);
                 break;
             case DEAD:
-                region = playerDead.getKeyFrame(stateTimer, true);
+                region = (TextureRegion) playerDead.getKeyFrame(stateTimer, true);
                 dead();
                 break;
             case WIN:
-                region = playerWin.getKeyFrame(stateTimer, true);
+                region = (TextureRegion) playerWin.getKeyFrame(stateTimer, true);
                 // Without braces the if guards only the shooting_Flag assignment.
                 if(body!=null)
                 shooting_Flag = false;

@@ -446,8 +446,9 @@ public class HomeScreen  extends AbstractGameScreen {
 					btnBuy.setVisible(false);
 					Destroyer.player_Coin=Destroyer.player_Coin-500;
 					Destroyer.player2_Unlock=true;
-					// The unlock and the selection are written together and flushed once. The new
-					// coin total is only changed in memory here.
+					// The coin total, the unlock and the selection are written together and flushed
+					// once.
+					Destroyer.prefs.putInteger("score", Destroyer.player_Coin);
 					Destroyer.prefs.putBoolean("unlock", true);
 					Destroyer.selectPlayerNo=2;
 					Destroyer.prefs.putInteger("player1", Destroyer.selectPlayerNo);
@@ -595,8 +596,8 @@ public class HomeScreen  extends AbstractGameScreen {
 	private void onPlayClicked(){
 		// The transition is set up before the screen switch so that the change to the level screen
 		// fades over 0.75 seconds.
-		ScreenTransitionFade.init(0.75f);
-	game.setScreen(game.getScreen(Destroyer.SCREENIDS.LEVEL));
+		ScreenTransition transition = ScreenTransitionFade.init(0.75f);
+	game.setScreen(game.getScreen(Destroyer.SCREENIDS.LEVEL), transition);
 	
 	
 	}

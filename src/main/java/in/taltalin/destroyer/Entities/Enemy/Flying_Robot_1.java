@@ -100,6 +100,7 @@ public class Flying_Robot_1 extends Enemy {
             // every later body access in this update must check for null first.
             if (setToDestroy && !destroyed) {
                 setRegion(enemyDead);
+                shoot=false;
                 screen.to_Be_DestroyedBodies.add(body);
                 body = null;
                 destroyed = true;

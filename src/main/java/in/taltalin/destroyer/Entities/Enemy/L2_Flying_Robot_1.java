@@ -93,6 +93,7 @@ public class L2_Flying_Robot_1 extends Enemy {
             // set first.
             if (setToDestroy && !destroyed) {
                 setRegion(enemyDead);
+                shoot=false;
                 screen.to_Be_DestroyedBodies.add(body);
                 body = null;
                 destroyed = true;
@@ -163,7 +164,7 @@ public class L2_Flying_Robot_1 extends Enemy {
         // body exists, as update does.
         if (body.getLinearVelocity().x!=0) {
                 // Loops the animation using stateTime, which is reset to 0 only on death.
-                region = enemyRun.getKeyFrame(stateTime, true);
+                region = (TextureRegion) enemyRun.getKeyFrame(stateTime, true);
 
         } else if (body == null) {
             region = enemyDead;

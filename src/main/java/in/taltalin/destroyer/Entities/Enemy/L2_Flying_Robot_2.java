@@ -85,6 +85,7 @@ public class L2_Flying_Robot_2 extends Enemy {
         if (!destroyed) {
             if (setToDestroy && !destroyed) {
                 setRegion(enemyDead);
+                shoot=false;
                 // The body is queued for removal instead of destroyed here, and the reference is
                 // dropped so no later step in this frame touches it.
                 screen.to_Be_DestroyedBodies.add(body);

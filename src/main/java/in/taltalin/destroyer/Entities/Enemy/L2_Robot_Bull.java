@@ -177,7 +177,7 @@ public class L2_Robot_Bull extends Enemy {
         currentState =getState();
         switch (currentState){
             case RUNNING:
-                region=enemyRun.getKeyFrame(stateTime,true);
+                region=(TextureRegion) enemyRun.getKeyFrame(stateTime,true);
                 break;
             case SHOOTING:
                 region=enemyShoot;

@@ -180,7 +180,7 @@ public class L2_Robot_Tiger extends Enemy {
                 region = enemyDead;
                 break;
             case RUNNING:
-                region = enemyRun.getKeyFrame(stateTime, true);
+                region = (TextureRegion) enemyRun.getKeyFrame(stateTime, true);
                 break;
 
 

@@ -251,7 +251,7 @@ public class Robot_3 extends Enemy {
             case RUNNING:
                 // Looping run animation, driven by stateTime, which starts from 0 each time the
                 // state changes.
-                region = enemyRun.getKeyFrame(stateTime, true);
+                region = (TextureRegion) enemyRun.getKeyFrame(stateTime, true);
                 break;
             case SHOOTING:
                 region = enemyStand;

@@ -269,7 +269,7 @@ public class Robot_Boss extends Enemy {
                 region = enemyDead;
                 break;
             case RUNNING:
-                region = enemyRun.getKeyFrame(stateTime, true);
+                region = (TextureRegion) enemyRun.getKeyFrame(stateTime, true);
                 break;
             case SHOOTING:
                 region = enemyStand;

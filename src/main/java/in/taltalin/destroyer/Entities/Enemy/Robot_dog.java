@@ -249,7 +249,7 @@ public class Robot_dog extends Enemy{
                 break;
 
             case RUNNING:
-                region = enemyRun.getKeyFrame(stateTime, true);
+                region = (TextureRegion) enemyRun.getKeyFrame(stateTime, true);
                 break;
 
             case SHOOTING:

@@ -1,0 +1,178 @@
+package in.taltalin.destroyer;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import in.taltalin.destroyer.Screens.AbstractGameScreen;
+import in.taltalin.destroyer.android.AndroidLauncher;
+
+/**
+ * Does what the phone does around the app: starts AndroidLauncher, calls the renderer once a frame
+ * as the GL thread would, and passes touches and keys in through the GL view (800 by 480 pixels).
+ */
+public class Phone {
+    public static final int WIDTH = 800, HEIGHT = 480;
+
+    public final AndroidLauncher activity;
+    private final AndroidGraphics graphics;
+    private final GL10 gl10 = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+            (proxy, method, args) -> method.getReturnType() == String.class ? "OpenGL ES 2.0" : null);
+
+    public Phone() {
+        ShadowLog.stream = System.out;
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        graphics = (AndroidGraphics) Gdx.graphics;
+        graphics.onSurfaceCreated(gl10, null);
+        graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+    }
+
+    /** Starts the app and runs it until the home screen has taken over. */
+    public static Phone home() {
+        Phone phone = new Phone();
+        phone.runUntil(() -> phone.screen() instanceof in.taltalin.destroyer.Screens.HomeScreen && phone.settled(), 10);
+        return phone;
+    }
+
+    public void frame() {
+        graphics.onDrawFrame(gl10);
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Runs frames for the given seconds of real time, as the game's delta time follows the clock. */
+    public void run(float seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (System.nanoTime() < end)
+            frame();
+    }
+
+    public void runUntil(java.util.function.BooleanSupplier done, float seconds) {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end)
+                throw new AssertionError("not reached in " + seconds + " s");
+            frame();
+        }
+    }
+
+    public Destroyer game() {
+        return (Destroyer) Gdx.app.getApplicationListener();
+    }
+
+    public AbstractGameScreen screen() {
+        return (AbstractGameScreen) field(game(), "currScreen");
+    }
+
+    /** No transition is under way. */
+    public boolean settled() {
+        return field(game(), "nextScreen") == null;
+    }
+
+    public Stage stage() {
+        return (Stage) field(screen(), "stage");
+    }
+
+    public static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Touch at view pixels; y grows downwards as on the screen. */
+    public void touch(int action, int pointer, float x, float y) {
+        View view = graphics.getView();
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointer + 1];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointer + 1];
+        for (int i = 0; i <= pointer; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x;
+            coords[i].y = y;
+        }
+        int act = pointer == 0 ? action : action + 5 + (pointer << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, act, pointer + 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** Taps a point of the 300 by 208 stage. */
+    public void tap(float stageX, float stageY) {
+        float x = stageX * WIDTH / 300f, y = HEIGHT - stageY * HEIGHT / 208f;
+        touch(MotionEvent.ACTION_DOWN, 0, x, y);
+        frame();
+        touch(MotionEvent.ACTION_UP, 0, x, y);
+        frame();
+    }
+
+    public void tap(Actor actor) {
+        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        tap(centre.x, centre.y);
+    }
+
+    /** The visible image button of the current stage that shows the given atlas region. */
+    public ImageButton button(TextureRegion region) {
+        ImageButton found = find(stage().getRoot(), region);
+        if (found == null)
+            throw new AssertionError("no visible button shows " + region);
+        return found;
+    }
+
+    private static ImageButton find(Group group, TextureRegion region) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible())
+                continue;
+            if (actor instanceof ImageButton && ((ImageButton) actor).getStyle().imageUp instanceof SpriteDrawable) {
+                TextureRegion shown = ((SpriteDrawable) ((ImageButton) actor).getStyle().imageUp).getSprite();
+                if (shown.getTexture() == region.getTexture() && shown.getU() == region.getU() && shown.getV() == region.getV())
+                    return (ImageButton) actor;
+            }
+            if (actor instanceof Group) {
+                ImageButton found = find((Group) actor, region);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    public void key(int keycode) {
+        View view = graphics.getView();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
+        frame();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keycode));
+        frame();
+    }
+}

@@ -20,7 +20,6 @@ import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,7 +39,6 @@ public class Phone {
             (proxy, method, args) -> method.getReturnType() == String.class ? "OpenGL ES 2.0" : null);
 
     public Phone() {
-        ShadowLog.stream = System.out;
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         graphics = (AndroidGraphics) Gdx.graphics;
@@ -112,7 +110,10 @@ public class Phone {
         throw new IllegalArgumentException(name);
     }
 
-    /** Touch at view pixels; y grows downwards as on the screen. */
+    /**
+     * Touch at view pixels, y growing downwards as on the screen; action is ACTION_DOWN or
+     * ACTION_UP, for pointer 1 while pointer 0 is held too.
+     */
     public void touch(int action, int pointer, float x, float y) {
         View view = graphics.getView();
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointer + 1];

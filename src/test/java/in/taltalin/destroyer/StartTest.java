@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import in.taltalin.destroyer.Screens.HomeScreen;
 import in.taltalin.destroyer.Screens.SplashScreen;
@@ -15,6 +16,8 @@ public class StartTest {
 
     @Test
     public void splashThenLoadingThenHomeWithAllAssets() {
+        // The start command shows what the game logs.
+        ShadowLog.stream = System.out;
         Phone phone = new Phone();
         phone.run(0.5f);
         assertTrue(phone.screen() instanceof SplashScreen);

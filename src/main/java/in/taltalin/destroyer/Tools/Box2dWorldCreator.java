@@ -96,82 +96,46 @@ public class Box2dWorldCreator {
             new Freeze(screen, rect);
 
         // obstacles and people, built at the rectangle's centre
-        boxes = new ArrayList<>();
-        for (Rectangle rect : rectangles("Box"))
-            boxes.add(new Box(screen, x(rect), y(rect)));
-        coinses = new ArrayList<>();
-        for (Rectangle rect : rectangles("Mega_Coin"))
-            coinses.add(new Mega_Coin(screen, x(rect), y(rect)));
-        containers = new ArrayList<>();
-        for (Rectangle rect : rectangles("Container"))
-            containers.add(new Container(screen, x(rect), y(rect)));
-        gates = new ArrayList<>();
-        for (Rectangle rect : rectangles("Cage"))
-            gates.add(new Cage(screen, x(rect), y(rect)));
-        peoples = new ArrayList<>();
-        for (Rectangle rect : rectangles("People_1"))
-            peoples.add(new People_1(screen, x(rect), y(rect)));
-        people_2s = new ArrayList<>();
-        for (Rectangle rect : rectangles("People_2"))
-            people_2s.add(new People_2(screen, x(rect), y(rect)));
-        l2_people_1s = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_People_1"))
-            l2_people_1s.add(new L2_People_1(screen, x(rect), y(rect)));
-        l2_people_2s = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_People_2"))
-            l2_people_2s.add(new L2_People_2(screen, x(rect), y(rect)));
+        boxes = build("Box", (x, y) -> new Box(screen, x, y));
+        coinses = build("Mega_Coin", (x, y) -> new Mega_Coin(screen, x, y));
+        containers = build("Container", (x, y) -> new Container(screen, x, y));
+        gates = build("Cage", (x, y) -> new Cage(screen, x, y));
+        peoples = build("People_1", (x, y) -> new People_1(screen, x, y));
+        people_2s = build("People_2", (x, y) -> new People_2(screen, x, y));
+        l2_people_1s = build("L2_People_1", (x, y) -> new L2_People_1(screen, x, y));
+        l2_people_2s = build("L2_People_2", (x, y) -> new L2_People_2(screen, x, y));
 
         // level-1 enemies
-        robot_1s = new ArrayList<>();
-        for (Rectangle rect : rectangles("Robot_1"))
-            robot_1s.add(new Robot_1(screen, x(rect), y(rect)));
-        robot_2s = new ArrayList<>();
-        for (Rectangle rect : rectangles("Robot_2"))
-            robot_2s.add(new Robot_2(screen, x(rect), y(rect)));
-        robot_3s = new ArrayList<>();
-        for (Rectangle rect : rectangles("Robot_3"))
-            robot_3s.add(new Robot_3(screen, x(rect), y(rect)));
-        robot_dogs = new ArrayList<>();
-        for (Rectangle rect : rectangles("Robot_dog"))
-            robot_dogs.add(new Robot_dog(screen, x(rect), y(rect)));
-        robot_boss = new ArrayList<>();
-        for (Rectangle rect : rectangles("Robot_Boss"))
-            robot_boss.add(new Robot_Boss(screen, x(rect), y(rect)));
-        flying_robot_1s = new ArrayList<>();
-        for (Rectangle rect : rectangles("Flying_Robot_1"))
-            flying_robot_1s.add(new Flying_Robot_1(screen, x(rect), y(rect)));
-        flying_robot_2s = new ArrayList<>();
-        for (Rectangle rect : rectangles("Flying_Robot_2"))
-            flying_robot_2s.add(new Flying_Robot_2(screen, x(rect), y(rect)));
+        robot_1s = build("Robot_1", (x, y) -> new Robot_1(screen, x, y));
+        robot_2s = build("Robot_2", (x, y) -> new Robot_2(screen, x, y));
+        robot_3s = build("Robot_3", (x, y) -> new Robot_3(screen, x, y));
+        robot_dogs = build("Robot_dog", (x, y) -> new Robot_dog(screen, x, y));
+        robot_boss = build("Robot_Boss", (x, y) -> new Robot_Boss(screen, x, y));
+        flying_robot_1s = build("Flying_Robot_1", (x, y) -> new Flying_Robot_1(screen, x, y));
+        flying_robot_2s = build("Flying_Robot_2", (x, y) -> new Flying_Robot_2(screen, x, y));
 
         // level-2 enemies
-        l2_robot_1s = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_Robot_1"))
-            l2_robot_1s.add(new L2_Robot_1(screen, x(rect), y(rect)));
-        l2_robot_2s = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_Robot_2"))
-            l2_robot_2s.add(new L2_Robot_2(screen, x(rect), y(rect)));
-        l2_robot_3s = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_Robot_3"))
-            l2_robot_3s.add(new L2_Robot_3(screen, x(rect), y(rect)));
-        l2_robot_tigers = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_Robot_Tiger"))
-            l2_robot_tigers.add(new L2_Robot_Tiger(screen, x(rect), y(rect)));
-        l2_robot_bulls = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_Robot_Bull"))
-            l2_robot_bulls.add(new L2_Robot_Bull(screen, x(rect), y(rect)));
-        l2_robot_dragons = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_Robot_Dragon"))
-            l2_robot_dragons.add(new L2_Robot_Dragon(screen, x(rect), y(rect)));
-        l2_flying_robot_1s = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_Flying_Robot_1"))
-            l2_flying_robot_1s.add(new L2_Flying_Robot_1(screen, x(rect), y(rect)));
-        l2_flying_robot_2s = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_Flying_Robot_2"))
-            l2_flying_robot_2s.add(new L2_Flying_Robot_2(screen, x(rect), y(rect)));
-        l2_robot_boss = new ArrayList<>();
-        for (Rectangle rect : rectangles("L2_Robot_Boss"))
-            l2_robot_boss.add(new L2_Robot_Boss(screen, x(rect), y(rect)));
+        l2_robot_1s = build("L2_Robot_1", (x, y) -> new L2_Robot_1(screen, x, y));
+        l2_robot_2s = build("L2_Robot_2", (x, y) -> new L2_Robot_2(screen, x, y));
+        l2_robot_3s = build("L2_Robot_3", (x, y) -> new L2_Robot_3(screen, x, y));
+        l2_robot_tigers = build("L2_Robot_Tiger", (x, y) -> new L2_Robot_Tiger(screen, x, y));
+        l2_robot_bulls = build("L2_Robot_Bull", (x, y) -> new L2_Robot_Bull(screen, x, y));
+        l2_robot_dragons = build("L2_Robot_Dragon", (x, y) -> new L2_Robot_Dragon(screen, x, y));
+        l2_flying_robot_1s = build("L2_Flying_Robot_1", (x, y) -> new L2_Flying_Robot_1(screen, x, y));
+        l2_flying_robot_2s = build("L2_Flying_Robot_2", (x, y) -> new L2_Flying_Robot_2(screen, x, y));
+        l2_robot_boss = build("L2_Robot_Boss", (x, y) -> new L2_Robot_Boss(screen, x, y));
+    }
+
+    private interface Spawn<T> {
+        T at(float x, float y);
+    }
+
+    // one entity at the centre of each rectangle of the named layer
+    private <T> List<T> build(String layerName, Spawn<T> spawn) {
+        List<T> built = new ArrayList<>();
+        for (Rectangle rect : rectangles(layerName))
+            built.add(spawn.at(x(rect), y(rect)));
+        return built;
     }
 
     /**

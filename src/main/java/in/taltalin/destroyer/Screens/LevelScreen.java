@@ -40,7 +40,7 @@ public class LevelScreen extends AbstractGameScreen {
      * Set by a level button's listener during stage.act() and consumed in the next render(), so
      * the screen is not switched from inside the stage's own event handling.
      */
-    boolean loadPlayScreenFlag;
+    boolean loadPlayScreenFlag, loadHomeScreenFlag;
 
     public LevelScreen(Destroyer game) {
         super(game);
@@ -58,9 +58,16 @@ public class LevelScreen extends AbstractGameScreen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Back and Escape both return to the home screen. setCatchBackKey in show() keeps the
         // platform from handling the Android back key first.
+        // The switch waits for the next frame, so that the home screen, rendered once by
+        // setScreen, does not read the same press and open its quit box.
+        if (loadHomeScreenFlag) {
+            loadHomeScreenFlag = false;
+            game.setScreen(game.getScreen(Destroyer.SCREENIDS.HOME));
+            return;
+        }
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)
                 || Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) {
-            game.setScreen(game.getScreen(Destroyer.SCREENIDS.HOME));
+            loadHomeScreenFlag = true;
         }
         // The screen switch happens at the start of a frame; in that frame the stage is neither
         // acted nor drawn.

@@ -15,7 +15,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 import java.util.List;
 
@@ -58,7 +57,8 @@ public class HomeTest {
         assertTrue(prefs().getBoolean("sound", false));
         phone.tap(phone.button(Assets.instance.screen.sound_up));
         // In a level the jump happens but makes no sound.
-        PlayScreen play = startLevel(phone);
+        PlayScreen play = phone.level(1);
+        phone.runUntil(() -> play.getPlayer().currentState == Player.State.STANDING, 2);
         SoundPool pool = (SoundPool) Phone.field(Gdx.audio, "soundPool");
         shadowOf(pool).clearPlayed();
         phone.key(KeyEvent.KEYCODE_W);
@@ -108,7 +108,7 @@ public class HomeTest {
         // After a restart the coins stay spent and player 2 runs in a level.
         Phone again = Phone.home();
         assertEquals(120, Destroyer.player_Coin);
-        PlayScreen play = startLevel(again);
+        PlayScreen play = again.level(1);
         assertSame(Assets.instance.player.player2_run, Phone.field(play.getPlayer(), "playerRun"));
     }
 
@@ -145,16 +145,5 @@ public class HomeTest {
         ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(phone.activity).getNextStartedActivity();
         return intent == null ? null : intent.getDataString();
-    }
-
-    /** Home, play, level 1; returns once the player stands in the level. */
-    private static PlayScreen startLevel(Phone phone) {
-        phone.tap(phone.button(Assets.instance.screen.home_play_up));
-        phone.runUntil(() -> phone.screen() instanceof LevelScreen && phone.settled(), 3);
-        phone.tap(((Table) Phone.field(phone.screen(), "layerLevelSelect")).getChildren().first());
-        phone.runUntil(() -> phone.screen() instanceof PlayScreen && phone.settled(), 5);
-        PlayScreen play = (PlayScreen) phone.screen();
-        phone.runUntil(() -> play.getPlayer().currentState == Player.State.STANDING, 2);
-        return play;
     }
 }

@@ -12,10 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -24,6 +26,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import in.taltalin.destroyer.Screens.AbstractGameScreen;
+import in.taltalin.destroyer.Screens.HomeScreen;
+import in.taltalin.destroyer.Screens.LevelScreen;
+import in.taltalin.destroyer.Screens.PlayScreen;
+import in.taltalin.destroyer.Tools.Box2dWorldCreator;
 import in.taltalin.destroyer.android.AndroidLauncher;
 
 /**
@@ -49,7 +55,7 @@ public class Phone {
     /** Starts the app and runs it until the home screen has taken over. */
     public static Phone home() {
         Phone phone = new Phone();
-        phone.runUntil(() -> phone.screen() instanceof in.taltalin.destroyer.Screens.HomeScreen && phone.settled(), 10);
+        phone.runUntil(() -> phone.screen() instanceof HomeScreen && phone.settled(), 10);
         return phone;
     }
 
@@ -69,7 +75,7 @@ public class Phone {
             frame();
     }
 
-    public void runUntil(java.util.function.BooleanSupplier done, float seconds) {
+    public void runUntil(BooleanSupplier done, float seconds) {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end)
@@ -170,10 +176,49 @@ public class Phone {
     }
 
     public void key(int keycode) {
+        hold(keycode, () -> true);
+    }
+
+    /** Holds a key down, running frames until the condition holds. */
+    public void hold(int keycode, BooleanSupplier until) {
         View view = graphics.getView();
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keycode));
         frame();
+        runUntil(until, 5);
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keycode));
         frame();
+    }
+
+    /**
+     * From the home or the level screen opens level n through its button, unlocked first as a win
+     * of the level before leaves it.
+     */
+    public PlayScreen level(int n) {
+        Destroyer.levels[n - 1] = true;
+        if (!(screen() instanceof LevelScreen)) {
+            tap(button(Assets.instance.screen.home_play_up));
+            runUntil(() -> screen() instanceof LevelScreen && settled(), 3);
+        }
+        if (n > 20)
+            tap(button(Assets.instance.screen.next_level));
+        tap(((Table) field(screen(), n > 20 ? "layerLevel2Select" : "layerLevelSelect")).getChildren().get((n - 1) % 20));
+        runUntil(() -> screen() instanceof PlayScreen && settled(), 5);
+        return (PlayScreen) screen();
+    }
+
+    /** Back to the level screen through the play screen's quit prompt. */
+    public void leave() {
+        key(KeyEvent.KEYCODE_BACK);
+        tap(button(Assets.instance.screen.tick));
+        runUntil(() -> screen() instanceof LevelScreen && settled(), 2);
+    }
+
+    public static Box2dWorldCreator creator(PlayScreen play) {
+        return (Box2dWorldCreator) field(play, "creator");
+    }
+
+    /** Whether the screen's actor held in the named field is visible. */
+    public static boolean shown(AbstractGameScreen screen, String actor) {
+        return ((Actor) field(screen, actor)).isVisible();
     }
 }

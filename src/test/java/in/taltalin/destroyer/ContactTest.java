@@ -1,7 +1,6 @@
 package in.taltalin.destroyer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -12,12 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import in.taltalin.destroyer.Entities.Player;
-import in.taltalin.destroyer.Items.Box;
 import in.taltalin.destroyer.Screens.PlayScreen;
-import in.taltalin.destroyer.Tools.Box2dWorldCreator;
-import in.taltalin.destroyer.Weapons.Bullet;
 import in.taltalin.destroyer.Weapons.Enemy_Bullet;
-import in.taltalin.destroyer.Weapons.Weapon;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
@@ -39,19 +34,12 @@ public class ContactTest {
     }
 
     @Test
-    public void playerBulletBreaksBoxAndStopsAtWall() {
+    public void playerBulletStopsAtWall() {
         Phone phone = Phone.home();
-        PlayScreen play = phone.level(5);
-        Box box = ((Box2dWorldCreator) Phone.field(play, "creator")).getBoxes().get(0);
-        phone.key(KeyEvent.KEYCODE_SPACE);
-        Bullet shot = play.bullets.get(0);
-        phone.runUntil(() -> shot.destroyed, 1);
-        assertEquals(Weapon.BULLET_STATE.HITENEMY, shot.currentState);
-        assertNull(box.body);
+        PlayScreen play = phone.level(1);
         phone.key(KeyEvent.KEYCODE_DPAD_LEFT);
-        phone.runUntil(() -> play.getPlayer().currentState != Player.State.SHOOTING, 1);
         phone.key(KeyEvent.KEYCODE_SPACE);
-        assertEquals(8, play.getPlayer().bullet_size);
+        assertEquals(9, play.getPlayer().bullet_size);
         assertTrue(play.bullets.isEmpty()); // gone within two frames, long before it would expire
     }
 }

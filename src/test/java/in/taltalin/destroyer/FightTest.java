@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Array;
 
@@ -31,6 +32,7 @@ public class FightTest {
         PlayScreen play = phone.level(1);
         Player player = play.getPlayer();
         Enemy robot = Phone.creator(play).getRobot_1s().get(0);
+        int textures = Texture.getNumManagedTextures();
         // the player and the robot walk up to each other, then it shoots
         phone.hold(KeyEvent.KEYCODE_DPAD_RIGHT, () -> robot.body.getPosition().x - player.body.getPosition().x < 0.45f);
         assertTrue(robot.body.getPosition().x < 3);
@@ -44,6 +46,9 @@ public class FightTest {
         play.getWorld().getFixtures(fixtures);
         for (Fixture fixture : fixtures)
             assertNotSame(robot, fixture.getUserData());
+        // each spent bullet released its own image
+        phone.runUntil(() -> play.bullets.isEmpty() && play.robot1_bullets.isEmpty(), 2);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 
 import org.junit.Test;
@@ -124,7 +125,11 @@ public class PickupTest {
         player.timeLeftFreezePowerup = 0.1f;
         phone.runUntil(() -> !player.hasFreezePowerup(), 1);
         assertNotEquals(0, dog.velocity.x, 0);
+        int textures = Texture.getNumManagedTextures();
         phone.runUntil(() -> play.robotdog_bullets.size() > 0, 1);
+        // the spent bullet releases its own image
+        phone.runUntil(() -> play.robotdog_bullets.isEmpty(), 2);
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     private static TiledMapTileLayer tiles(PlayScreen play) {

@@ -67,8 +67,6 @@ import java.util.LinkedList;
 public class PlayScreen extends AbstractGameScreen {
     boolean gamePaused=false;
     boolean donotUpdate=false;
-    int deleteIndex=0;
-    boolean delete=false;
     public int bullet_pack_count=0;
     public int life_pack_count=0;
     BitmapFont font = Assets.instance.fonts.font; //Loading font for messages
@@ -1134,23 +1132,15 @@ public class PlayScreen extends AbstractGameScreen {
                 if (bullet.currentState!= Weapon.BULLET_STATE.NOTFIRED) {
                     bullet.update(delta);
                 }
-                // Only the last spent bullet found in this pass is removed from the list, because
-                // deleteIndex is overwritten on each match; every spent bullet's body is still
-                // queued for destruction.
+                // Every spent bullet leaves the list; i-- keeps the next one from being skipped.
                 if (bullet.currentState==Weapon.BULLET_STATE.HITENEMY
                         ||
                         (bullet.currentState== Weapon.BULLET_STATE.EXHAUSTED)
                         ) {
-                    deleteIndex=i;
                     to_Be_DestroyedBodies.add(bullet.getBody());
-                    delete=true;
+                    bullets.remove(i);
+                    i--;
                 }
-            }
-            // A single removal happens after the loop, so the indices used inside the loop stay
-            // valid while it runs.
-            if(delete){
-                bullets.remove(deleteIndex);
-                delete=false;
             }
 
             // Removal with i-- keeps the next element from being skipped after the list shifts

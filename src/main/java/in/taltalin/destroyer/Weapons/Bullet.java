@@ -65,7 +65,12 @@ public class Bullet extends Weapon {
                 break;
             case EXHAUSTED:
             case HITENEMY:
+                // Runs once: later updates of a spent bullet leave its explosion timer running.
+                if (destroyed)
+                    break;
                 setRegion(explosion);
+                // The explosion draws from the atlas, so the bullet's own texture is released.
+                bullet.getTexture().dispose();
                 screen.to_Be_DestroyedBodies.add(body);
                 // The body is nulled so the Box2D body is queued for removal only once; the
                 // explosion frame still draws.
@@ -107,6 +112,7 @@ public class Bullet extends Weapon {
         // As a sensor it reports contacts without pushing anything it touches.
         fixtureDef.isSensor = true;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     @Override

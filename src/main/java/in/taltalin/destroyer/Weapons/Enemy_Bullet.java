@@ -77,8 +77,10 @@ public class Enemy_Bullet extends Weapon{
         stateTime += delta;
 
         // exhaust the bullet if it has been alive too long
-        if((!destroyed && setToDestroy) || stateTime > 1f  ){
+        if(!destroyed && (setToDestroy || stateTime > 1f)){
             setRegion(explosion);
+            // The explosion draws from the atlas, so the bullet's own texture is released.
+            bullet.getTexture().dispose();
             screen.to_Be_DestroyedBodies.add(body);
             body = null;
             destroyed = true;
@@ -131,6 +133,7 @@ public class Enemy_Bullet extends Weapon{
         fixtureDef.shape = shape;
         fixtureDef.isSensor = true;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     @Override

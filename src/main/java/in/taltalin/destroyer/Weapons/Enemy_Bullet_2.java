@@ -45,6 +45,8 @@ public class Enemy_Bullet_2 extends Weapon{
         setToDestroy = false;
         destroyed = false;
         velocity = new Vector2(direction == Util.DIRECTION.RIGHT ? velocity_x: -velocity_x, velocity_y);
+        // Homing, once flying_robot is set, steers from the bullet's own start.
+        pos.set(x, y);
     }
 
 
@@ -55,8 +57,10 @@ public class Enemy_Bullet_2 extends Weapon{
         stateTime += delta;
 
         // exhaust the bullet if it has been alive too long
-        if((!destroyed && setToDestroy) || stateTime > 1f  ){
+        if(!destroyed && (setToDestroy || stateTime > 1f)){
             setRegion(explosion);
+            // The explosion draws from the atlas, so the bullet's own texture is released.
+            bullet.getTexture().dispose();
             screen.to_Be_DestroyedBodies.add(body);
             body = null;
             destroyed = true;
@@ -104,6 +108,7 @@ public class Enemy_Bullet_2 extends Weapon{
         fixtureDef.shape = shape;
         fixtureDef.isSensor = true;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     @Override

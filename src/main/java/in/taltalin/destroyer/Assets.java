@@ -162,13 +162,15 @@ public class Assets implements Disposable, AssetErrorListener {
 	/**
 	 * Disposing the manager frees everything it loaded, including the atlas textures every region
 	 * points into, so no region, sound or music from this class may be used afterwards. The font
-	 * is not loaded through the manager and is not released here.
+	 * is not loaded through the manager and is released on its own.
 	 */
 	@Override
 	public void dispose() {
 		// Guards against dispose being called before init ever assigned a manager.
-		if (assetManager != null)
+		if (assetManager != null) {
 			assetManager.dispose();
+			fonts.font.dispose();
+		}
 	}
 
 	/**
@@ -274,8 +276,8 @@ public class Assets implements Disposable, AssetErrorListener {
 	}
 
 	/**
-	 * The font is read straight from internal files, outside the asset manager, so it is neither
-	 * counted in the loaded total nor freed by Assets.dispose.
+	 * The font is read straight from internal files, outside the asset manager, so it is not
+	 * counted in the loaded total; Assets.dispose frees it itself.
 	 */
 	public class AssetsFonts {
 		public final BitmapFont font;

@@ -193,14 +193,14 @@ public class Destroyer extends Game {
 		Assets.instance.dispose();
 		if (currScreen != null) currScreen.hide();
 		if (nextScreen != null) nextScreen.hide();
-		// The frame buffers and the second batch exist only after the two-argument setScreen has
-		// run once.
+		batch.dispose();
+		shapeRenderer.dispose();
+		// The frame buffers exist only after the two-argument setScreen has run once.
 		if (init) {
 			currFbo.dispose();
 			currScreen = null;
 			nextFbo.dispose();
 			nextScreen = null;
-			batch.dispose();
 			init = false;
 		}
 	}
@@ -222,7 +222,8 @@ public class Destroyer extends Game {
 		if (!init) {
 			currFbo = new FrameBuffer(Pixmap.Format.RGB888, w, h, false);
 			nextFbo = new FrameBuffer(Pixmap.Format.RGB888, w, h, false);
-			// This replaces the batch created in create without disposing it.
+			// This replaces the batch created in create, which is released first.
+			batch.dispose();
 			batch = new SpriteBatch();
 			init = true;
 		}

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -33,6 +34,7 @@ public class LevelSelectTest {
     @Test
     public void pagesLockedLevelsAndBackHome() {
         Phone phone = Phone.home();
+        int textures = Texture.getNumManagedTextures();
         LevelScreen levels = openLevels(phone);
         Actor page1 = (Actor) Phone.field(levels, "layerLevelSelect");
         Actor page2 = (Actor) Phone.field(levels, "layerLevel2Select");
@@ -56,6 +58,8 @@ public class LevelSelectTest {
         phone.runUntil(() -> phone.screen() instanceof HomeScreen && phone.settled(), 2);
         assertFalse("Back also opened the quit box", ((Actor) Phone.field(phone.screen(), "quit_not")).isVisible());
         assertTrue(Gdx.input.isCatchBackKey());
+        // each screen released its background when it was left
+        assertEquals(textures, Texture.getNumManagedTextures());
     }
 
     @Test

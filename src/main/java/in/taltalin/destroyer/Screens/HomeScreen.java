@@ -25,6 +25,7 @@ public class HomeScreen  extends AbstractGameScreen {
 	public ImageButton btnBuy;
 	private boolean player2=false;
 	private Stage stage;
+	private Texture background;
 	Destroyer game;
 	private Stack char_select;
 	private Stack quit_not;
@@ -509,8 +510,9 @@ public class HomeScreen  extends AbstractGameScreen {
 		
 		Table layer = new Table();		
 		// This texture is loaded straight from the file on each rebuild and does not go through
-		// Assets.
-		Image imgBackground=new Image(new Texture("map/backgrounds/blue_home.png"));
+		// Assets; hide() releases it.
+		background = new Texture("map/backgrounds/blue_home.png");
+		Image imgBackground=new Image(background);
 		layer.add(imgBackground).height(208).width(300);
 		return layer;
 		}
@@ -655,6 +657,7 @@ public class HomeScreen  extends AbstractGameScreen {
 			// dispose(). The input calls after this point assume show() runs before the screen is
 			// used again.
 			stage.dispose();
+			background.dispose();
 			Gdx.input.setCatchBackKey(false);
 			
 		}

@@ -34,6 +34,7 @@ public class LevelScreen extends AbstractGameScreen {
     private Stage stage;
     int levelNo = 0;
     BitmapFont font;
+    Texture background;
     Table layerNextLevel, layerPrevLevel, layerLevelSelect, layerLevel2Select;
     Destroyer game;
     /**
@@ -118,7 +119,7 @@ public class LevelScreen extends AbstractGameScreen {
      */
     private void rebuildStage() {
         Table layerBackground = buildBackgroundLayer();
-        buildTitleLayer();
+        Table layerTitle = buildTitleLayer();
         layerNextLevel = buildnextLevelLayer();
         layerPrevLevel = buildPrevLevelLayer();
         layerLevelSelect = buildLevelSelectLayer();
@@ -136,6 +137,7 @@ public class LevelScreen extends AbstractGameScreen {
         stage.addActor(stack);
         stack.setSize(300f, 208f);
         stack.add(layerBackground);
+        stack.add(layerTitle);
 
         stack.add(layerNextLevel);
         stack.add(layerPrevLevel);
@@ -337,8 +339,10 @@ public class LevelScreen extends AbstractGameScreen {
      */
     private Table buildBackgroundLayer() {
         Table layer = new Table();
-        // A new Texture is created on every rebuild, which happens on every show().
-        Image imgBackground = new Image(new Texture("map/backgrounds/blue_level.png"));
+        // A new Texture is created on every rebuild, which happens on every show(), and released
+        // in hide().
+        background = new Texture("map/backgrounds/blue_level.png");
+        Image imgBackground = new Image(background);
         layer.add(imgBackground).height(208f).width(300f);
 
         return layer;
@@ -349,6 +353,7 @@ public class LevelScreen extends AbstractGameScreen {
         // The stage is disposed here and recreated in show(), so nothing may touch it between
         // hide() and the next show().
         stage.dispose();
+        background.dispose();
         Gdx.input.setCatchBackKey(false);
     }
 

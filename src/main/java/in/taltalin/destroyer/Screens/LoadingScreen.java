@@ -34,6 +34,7 @@ public class LoadingScreen extends AbstractGameScreen {
     BitmapFont font = new BitmapFont(Gdx.files.internal("img/screen/default.fnt"),
             Gdx.files.internal("img/screen/default.png"), false);
     private final ShapeRenderer shapeRenderer = game.getShapeRenderer();
+    private Texture background, titleImage;
 
     public LoadingScreen(Destroyer game) {
         super(game);
@@ -44,13 +45,15 @@ public class LoadingScreen extends AbstractGameScreen {
 
         // Background
         Table layerBg = new Table();
-        Image imgBackground = new Image(new Texture("map/backgrounds/blue_home.png"));
+        background = new Texture("map/backgrounds/blue_home.png");
+        Image imgBackground = new Image(background);
         layerBg.add(imgBackground).width(300f).height(208f);
 
         // Game title image
         Table layer_title = new Table();
         layer_title.center().top();
-        Image imgTitle = new Image(new Texture("img/screen/title.png"));
+        titleImage = new Texture("img/screen/title.png");
+        Image imgTitle = new Image(titleImage);
         layer_title.add(imgTitle).height(imgTitle.getHeight() / 3).width(imgTitle.getWidth() / 3);
 
         // "Loading..." label
@@ -68,8 +71,7 @@ public class LoadingScreen extends AbstractGameScreen {
     }
 
     private void renderProgressBar() {
-        // progress_width is used as a 0-to-1 fraction of PROGRESS_BAR_WIDTH, but it is not
-        // clamped. After 20 frames at 0.1 each, the bar is 150 × 2 = 300 wide.
+        // progress_width is the asset manager's 0-to-1 progress, a fraction of PROGRESS_BAR_WIDTH.
         float progressAngle = progress_width;
 
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
@@ -92,9 +94,7 @@ public class LoadingScreen extends AbstractGameScreen {
         stage.draw();
         renderProgressBar();
         anim_dur += deltaTime;
-        // The bar grows by a fixed amount per frame, not per second, so its speed depends on the
-        // frame rate.
-        progress_width += 0.1f;
+        progress_width = assetManager.getProgress();
         // Leave when the asset queue finishes or after 1.3 seconds, whichever comes first. The
         // home screen can therefore open before every asset has loaded.
         if (assetManager.update() || anim_dur > 1.3f)
@@ -117,7 +117,11 @@ public class LoadingScreen extends AbstractGameScreen {
 
     @Override
     public void hide() {
+        // The stage does not own the textures and the font it shows.
         stage.dispose();
+        background.dispose();
+        titleImage.dispose();
+        font.dispose();
     }
 
     @Override

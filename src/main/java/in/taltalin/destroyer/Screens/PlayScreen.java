@@ -1312,13 +1312,13 @@ public class PlayScreen extends AbstractGameScreen {
                     player.body.applyLinearImpulse(new Vector2(0, 4f), player.body.getWorldCenter(), true);
                     AudioManager.instance.play(Assets.instance.sounds.player_jump);
                 } else if ((Gdx.input.isKeyPressed(Input.Keys.LEFT)
-                        || Gdx.input.isKeyJustPressed(Input.Keys.A)
+                        || Gdx.input.isKeyPressed(Input.Keys.A)
                         || leftButton) && player.body.getLinearVelocity().x >= -1) {
                     if (player.currentState != Player.State.JUMPING)
                         player.currentState = Player.State.RUNNING;
                     player.body.applyLinearImpulse(new Vector2(-0.07f, 0), player.body.getWorldCenter(), true);
                 } else if ((Gdx.input.isKeyPressed(Input.Keys.RIGHT)
-                        || Gdx.input.isKeyJustPressed(Input.Keys.D)
+                        || Gdx.input.isKeyPressed(Input.Keys.D)
                         || rightButton) && player.body.getLinearVelocity().x <= 1) {
                     if (player.currentState != Player.State.JUMPING)
                         player.currentState = Player.State.RUNNING;
@@ -1620,7 +1620,10 @@ public class PlayScreen extends AbstractGameScreen {
     }
     @Override
     public void dispose() {
-        // The textures loaded in the constructor are not disposed here.
+        background_image.dispose();
+        city_background.dispose();
+        mountain_background.dispose();
+        stage.dispose();
         map.dispose();
         renderer.dispose();
         world.dispose();

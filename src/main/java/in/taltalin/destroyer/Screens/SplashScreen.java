@@ -23,6 +23,7 @@ public class SplashScreen extends AbstractGameScreen {
      */
     boolean flag = true;
 	float timeElapsed;
+	private Texture logo;
 	
     public SplashScreen(Destroyer game) {
         super(game);
@@ -33,7 +34,8 @@ public class SplashScreen extends AbstractGameScreen {
 
         // Background
         Table layerTaltaLin = new Table();
-        Image imgBackground = new Image(new Texture("img/screen/fs_logo.png"));
+        logo = new Texture("img/screen/fs_logo.png");
+        Image imgBackground = new Image(logo);
         layerTaltaLin.add(imgBackground).width(75f).height(75f);
 
         // Stack them
@@ -75,8 +77,9 @@ public class SplashScreen extends AbstractGameScreen {
     @Override
     public void hide() {
         // The stage is built in the constructor, not in show(), so once hidden this screen
-        // instance cannot be shown again.
+        // instance cannot be shown again. The stage does not own the logo texture.
         stage.dispose();
+        logo.dispose();
     }
 
     @Override

@@ -89,6 +89,16 @@ public class GameEndTest {
     }
 
     @Test
+    public void fallingOutOfTheLevelKillsThePlayer() {
+        Phone phone = Phone.home();
+        PlayScreen play = phone.level(1);
+        Player player = play.getPlayer();
+        player.body.setTransform(0.32f, -1.1f, 0); // arranged: a fall through a gap in the ground
+        phone.runUntil(() -> player.playerIsDead, 1);
+        phone.runUntil(() -> Phone.shown(play, "gameOverWindow"), 4);
+    }
+
+    @Test
     public void winShowsWindowSavesNextLevelAndNextLevelStartsIt() {
         Phone phone = Phone.home();
         PlayScreen play = phone.level(1);

@@ -83,6 +83,7 @@ public class People_1 extends ObstacleTileObjects {
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     @Override
@@ -159,7 +160,7 @@ public class People_1 extends ObstacleTileObjects {
         }
 
         // stateTime restarts at 0 on each state change so animations begin from their first frame.
-        stateTime = currentState == previousState ? stateTime + delta : 0;
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
         return region;
     }

@@ -79,6 +79,7 @@ public class People_2 extends ObstacleTileObjects {
         fixtureDef.shape = shape;
 
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     @Override
@@ -159,9 +160,9 @@ public class People_2 extends ObstacleTileObjects {
         }else if ((direction == Util.DIRECTION.RIGHT && region.isFlipX())) {
             region.flip(true, false);
         }
-        // update() has already added delta, so an unchanged state advances stateTime by twice
-        // delta per frame; a state change restarts it at zero.
-        stateTime = currentState == previousState ? stateTime+delta : 0;
+        // update() has already added delta, so an unchanged state keeps stateTime; a state change
+        // restarts it at zero.
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
         return region;
     }

@@ -128,7 +128,7 @@ public class Player extends Sprite{
         direction = Util.DIRECTION.RIGHT;
         shooting_Flag = false;
         // Original tint saved so the freeze effect can restore it.
-        color = this.getColor();
+        color = this.getColor().cpy();
     }
 
     public void setWeapon() {
@@ -222,8 +222,7 @@ public class Player extends Sprite{
 
         setRegion(getFrame(delta));
 
-        // Runs after getFrame(), so a DEAD state set for falling below the level is replaced by
-        // getState() on the next frame rather than kept.
+        // Runs after getFrame(); the death flag it sets keeps the DEAD state from the next frame on.
         dieByFalling();
 
         if(shoot_flag)
@@ -335,6 +334,7 @@ public class Player extends Sprite{
         fixtureDef.shape = shape;
 
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
 
     }
 
@@ -373,6 +373,7 @@ public class Player extends Sprite{
     private void dieByFalling(){
         // Below -1 world units counts as having fallen out of the level.
         if(this.getY() < -1f){
+            playerIsDead = true;
             this.currentState= State.DEAD;
         }
     }

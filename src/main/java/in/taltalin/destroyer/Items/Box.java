@@ -96,6 +96,7 @@ public class Box extends ObstacleTileObjects {
         fixtureDef.density=2f;
         fixtureDef.shape=shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
 

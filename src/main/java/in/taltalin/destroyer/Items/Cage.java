@@ -94,6 +94,7 @@ public class Cage extends ObstacleTileObjects {
         fixtureDef.isSensor = true;
         fixtureDef.shape=shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
 

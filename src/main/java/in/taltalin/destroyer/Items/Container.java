@@ -91,6 +91,7 @@ public class Container extends ObstacleTileObjects {
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
 
 
 

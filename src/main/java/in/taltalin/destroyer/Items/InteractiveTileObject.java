@@ -36,6 +36,7 @@ public abstract class InteractiveTileObject {
         fixtureDef.shape = shape;
         fixtureDef.isSensor = true;
         fixture = body.createFixture(fixtureDef);
+        shape.dispose();
     }
 
     public abstract void onHit();

@@ -86,6 +86,7 @@ public class Mega_Coin extends ObstacleTileObjects {
         fixtureDef.shape=shape;
         fixtureDef.isSensor = true;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
 

@@ -56,7 +56,7 @@ public class Flying_Robot_1 extends Enemy {
         // check in shoot() covers all of them.
         bullets = screen.flying_robot1_bullets;
         direction = Util.DIRECTION.LEFT;
-        real_color=this.getColor();
+        real_color=this.getColor().cpy();
     }
 
     @Override
@@ -75,6 +75,7 @@ public class Flying_Robot_1 extends Enemy {
         fixtureDef.filter.maskBits = 14949;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     /**

@@ -48,7 +48,7 @@ public class Flying_Robot_2 extends Enemy {
         // uses the same list.
         bullets = screen.flying_robot2_bullets;
         direction = Util.DIRECTION.LEFT;
-        real_color=this.getColor();
+        real_color=this.getColor().cpy();
     }
 
     @Override
@@ -67,6 +67,7 @@ public class Flying_Robot_2 extends Enemy {
         fixtureDef.filter.maskBits = 14949;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     public void dead() {

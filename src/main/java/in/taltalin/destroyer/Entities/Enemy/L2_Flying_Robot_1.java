@@ -55,7 +55,7 @@ public class L2_Flying_Robot_1 extends Enemy {
         // block each other's shots.
         bullets = screen.flying_robot1_bullets;
         direction = Util.DIRECTION.LEFT;
-        real_color=this.getColor();
+        real_color=this.getColor().cpy();
     }
 
     @Override
@@ -71,6 +71,7 @@ public class L2_Flying_Robot_1 extends Enemy {
         fixtureDef.filter.maskBits = 14949;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     public void dead() {

@@ -49,7 +49,7 @@ public class L2_Flying_Robot_2 extends Enemy {
         bullets = screen.flying_robot1_bullets;
         direction = Util.DIRECTION.LEFT;
         // The sprite colour at construction, restored whenever the freeze powerup ends.
-        real_color = getColor();
+        real_color = getColor().cpy();
     }
 
     @Override
@@ -68,6 +68,7 @@ public class L2_Flying_Robot_2 extends Enemy {
         fixtureDef.filter.maskBits = 14949;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     public void dead() {

@@ -61,7 +61,7 @@ public class L2_Robot_1 extends Enemy {
         velocity.y = -1;
         bullets = screen.robot1_bullets;
         direction = Util.DIRECTION.LEFT;
-        real_color = getColor();
+        real_color = getColor().cpy();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class L2_Robot_1 extends Enemy {
         }
         // stateTime restarts at 0 on a state change so the run animation begins at its first
         // frame.
-        stateTime = currentState == previousState ? stateTime + delta : 0;
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
         return region;
     }
@@ -264,6 +264,7 @@ public class L2_Robot_1 extends Enemy {
         fixtureDef.density = 1f;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     public void dead() {

@@ -81,7 +81,7 @@ public class L2_Robot_2 extends Enemy {
         destroyed = false;
         direction = DIRECTION.LEFT;
         // Keeps the normal tint so it can be restored when the freeze powerup ends.
-        real_color = this.getColor();
+        real_color = this.getColor().cpy();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class L2_Robot_2 extends Enemy {
         }
 
         // A state change restarts stateTime, so the run animation starts from its first frame.
-        stateTime = currentState == previousState ? stateTime +delta : 0;
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
         return region;
     }
@@ -311,6 +311,7 @@ public class L2_Robot_2 extends Enemy {
         fixtureDef.density = 1f;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     /**

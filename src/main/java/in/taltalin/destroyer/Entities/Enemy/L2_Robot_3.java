@@ -80,7 +80,7 @@ public class L2_Robot_3 extends Enemy {
             destroyed = false;
             direction = DIRECTION.LEFT;
             // Keeps the normal tint so it can be restored when the freeze powerup ends.
-            real_color = this.getColor();
+            real_color = this.getColor().cpy();
         }
 
         @Override
@@ -271,7 +271,7 @@ public class L2_Robot_3 extends Enemy {
             }
 
             // A state change restarts stateTime, so the run animation begins at its first frame.
-            stateTime = currentState == previousState ? stateTime +delta : 0;
+            if (currentState != previousState) stateTime = 0;
             previousState = currentState;
             return region;
         }
@@ -305,6 +305,7 @@ public class L2_Robot_3 extends Enemy {
             fixtureDef.density = 1f;
             fixtureDef.shape = shape;
             body.createFixture(fixtureDef).setUserData(this);
+            shape.dispose();
         }
 
         /**

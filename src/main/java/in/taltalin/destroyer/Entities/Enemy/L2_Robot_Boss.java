@@ -75,7 +75,7 @@ public class L2_Robot_Boss extends Enemy {
         direction = Util.DIRECTION.LEFT;
         // Keeps the sprite's own tint so it can be restored after the freeze-powerup white tint
         // ends.
-        real_color=getColor();
+        real_color=getColor().cpy();
     }
     public void update(float dt)
     {
@@ -234,7 +234,7 @@ public class L2_Robot_Boss extends Enemy {
         if((direction == Util.DIRECTION.LEFT && !region.isFlipX() && !screen.getPlayer().hasFreezePowerup())|| (direction == Util.DIRECTION.RIGHT && region.isFlipX() && !screen.getPlayer().hasFreezePowerup()))
             region.flip(true, false);
         // Changing state restarts stateTime so the new animation begins at its first frame.
-        stateTime=currentState==previousState ? stateTime+dt : resetTime;
+        if (currentState != previousState) stateTime = resetTime;
         previousState= currentState;
         return region;
     }
@@ -263,6 +263,7 @@ public class L2_Robot_Boss extends Enemy {
         fixtureDef.density = 1;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
     public void change_Direction() {
         // Close to the player (1.5 units across, 0.5 up or down), the boss turns only while the

@@ -63,7 +63,7 @@ public class L2_Robot_Bull extends Enemy {
         velocity.x=1;
         velocity.y=-1;
         direction= Util.DIRECTION.LEFT;
-        real_color=getColor();
+        real_color=getColor().cpy();
     }
 
     public void update(float dt)
@@ -203,7 +203,7 @@ public class L2_Robot_Bull extends Enemy {
         if((direction == Util.DIRECTION.LEFT && !region.isFlipX() && !screen.getPlayer().hasFreezePowerup())|| (direction == Util.DIRECTION.RIGHT && region.isFlipX() && !screen.getPlayer().hasFreezePowerup()))
             region.flip(true, false);
         // A state change restarts stateTime so animations start at frame zero.
-        stateTime=currentState==previousState ? stateTime+dt : resetTime;
+        if (currentState != previousState) stateTime = resetTime;
         previousState= currentState;
         return region;
     }
@@ -272,6 +272,7 @@ public class L2_Robot_Bull extends Enemy {
         fixtureDef.density = 1;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
     public void dead(){
         setToDestroy = true;

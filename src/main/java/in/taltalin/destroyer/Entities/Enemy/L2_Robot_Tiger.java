@@ -63,7 +63,7 @@ public class L2_Robot_Tiger extends Enemy {
         velocity.y=-1;
 
         direction= Util.DIRECTION.LEFT;
-        real_color=getColor();
+        real_color=getColor().cpy();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class L2_Robot_Tiger extends Enemy {
 
         }
 
-        stateTime = currentState == previousState ? stateTime + dt : 0;
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
         return region;
     }
@@ -266,6 +266,7 @@ public class L2_Robot_Tiger extends Enemy {
         fdef.shape = shape;
 
         body.createFixture(fdef).setUserData(this);
+        shape.dispose();
 
     }
 

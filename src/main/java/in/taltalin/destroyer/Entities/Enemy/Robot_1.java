@@ -69,7 +69,7 @@ public class Robot_1 extends Enemy {
         this.direction = Util.DIRECTION.LEFT;
 
        // Captured once so update can restore the tint after the freeze powerup ends.
-       real_color = super.getColor();
+       real_color = super.getColor().cpy();
     }
 
     @Override
@@ -90,6 +90,7 @@ public class Robot_1 extends Enemy {
         fixtureDef.shape = shape;
 
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     public void update(float dt) {
@@ -214,7 +215,7 @@ public class Robot_1 extends Enemy {
             region.flip(true, false);
         }
         // The run animation restarts at its first frame whenever the state changes.
-        stateTime = currentState == previousState ? stateTime + dt : 0;
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
 
         return region;

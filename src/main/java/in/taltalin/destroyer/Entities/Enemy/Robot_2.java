@@ -75,7 +75,7 @@ public class Robot_2 extends Enemy {
         this.direction = Util.DIRECTION.LEFT;
 
         // Kept so the original tint can return once the freeze powerup ends.
-        real_color = super.getColor();
+        real_color = super.getColor().cpy();
     }
 
     @Override
@@ -96,6 +96,7 @@ public class Robot_2 extends Enemy {
         fixtureDef.shape = shape;
 
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     public void update(float dt) {
@@ -212,7 +213,7 @@ public class Robot_2 extends Enemy {
             region.flip(true, false);
         }
         // A state change restarts the run animation clock.
-        stateTime = currentState == previousState ? stateTime + dt : 0;
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
 
         return region;

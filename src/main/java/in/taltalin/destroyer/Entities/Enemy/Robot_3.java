@@ -86,7 +86,7 @@ public class Robot_3 extends Enemy {
         direction = Util.DIRECTION.LEFT;
         // Kept so the color can be restored after the freeze powerup ends and its white tint is
         // removed.
-        real_color  = getColor();
+        real_color  = getColor().cpy();
     }
 
 
@@ -279,9 +279,9 @@ public class Robot_3 extends Enemy {
             region.flip(true, false);
         }
 
-        // update already added delta, so in an unchanged state stateTime grows by 2 * delta per
-        // frame; on a change it goes back to 0.
-        stateTime = currentState == previousState ? stateTime + delta : 0;
+        // update already added delta, so in an unchanged state stateTime is kept; on a change it
+        // goes back to 0.
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
         return region;
     }
@@ -329,6 +329,7 @@ public class Robot_3 extends Enemy {
         // now  finally creating the actual body for the physics engine
         //this code will make the physics body in our world
         ( body.createFixture(fixtureDef)).setUserData(this);
+        shape.dispose();
     }
 
     

@@ -92,7 +92,7 @@ public class Robot_Boss extends Enemy {
         destroyed = false;
         freeze_bullet = false;
         direction = Util.DIRECTION.LEFT;
-        real_color  = getColor();
+        real_color  = getColor().cpy();
     }
 
 
@@ -295,9 +295,9 @@ public class Robot_Boss extends Enemy {
             region.flip(true, false);
         }
 
-        // update already added delta, so in an unchanged state stateTime grows by 2 * delta per
-        // frame.
-        stateTime = currentState == previousState ? stateTime + delta : 0;
+        // update already added delta, so in an unchanged state stateTime is kept; on a change it
+        // goes back to 0.
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
         return region;
     }
@@ -345,6 +345,7 @@ public class Robot_Boss extends Enemy {
         // now  finally creating the actual body for the physics engine
         //this code will make the physics body in our world
         ( body.createFixture(fixtureDef)).setUserData(this);
+        shape.dispose();
     }
 
     

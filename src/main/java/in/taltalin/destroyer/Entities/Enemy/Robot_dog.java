@@ -84,7 +84,7 @@ public class Robot_dog extends Enemy{
 
         direction = Util.DIRECTION.LEFT;
         // Kept so the tint can be restored after the freeze powerup ends.
-        real_color = getColor();
+        real_color = getColor().cpy();
 
     }
 
@@ -283,7 +283,7 @@ public class Robot_dog extends Enemy{
 
         // stateTime restarts on each state change so the run animation starts from its first
         // frame.
-        stateTime = currentState == previousState ? stateTime+delta :0;
+        if (currentState != previousState) stateTime = 0;
         previousState = currentState;
         return region;
     }
@@ -368,6 +368,7 @@ public class Robot_dog extends Enemy{
         fixtureDef.density = 1f;
         fixtureDef.shape=shape;
         body.createFixture(fixtureDef).setUserData(this);
+        shape.dispose();
     }
 
     public void dead(){

@@ -70,8 +70,17 @@ public class People_2 extends ObstacleTileObjects {
         shape.setRadius(15/100f);
         // Collision category and mask are bit sets that must stay in step with the values other
         // fixtures use.
-        fixtureDef.filter.categoryBits = 4096;
-        fixtureDef.filter.maskBits = 9967;
+        fixtureDef.filter.categoryBits = Destroyer.PEOPLE_BIT;
+        fixtureDef.filter.maskBits = Destroyer.WEAPON_BIT |
+                Destroyer.GROUND_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.PLAYER_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT |
+                Destroyer.COINS_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.COIN_BIT |
+                Destroyer.COLLECTABLE_BIT;
 
         // As a sensor it reports contacts without pushing the player or bullets.
         fixtureDef.isSensor = true;

@@ -328,8 +328,18 @@ public class Player extends Sprite{
         vertice[2] = new Vector2(-8, -14.5f).scl(1 / 100f);
         vertice[3] = new Vector2(8, -14.5f).scl(1 / 100f);
         shape.set(vertice);
-        fixtureDef.filter.categoryBits = 2;
-        fixtureDef.filter.maskBits = 16109;
+        fixtureDef.filter.categoryBits = Destroyer.PLAYER_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.COIN_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.COINS_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
 
         fixtureDef.shape = shape;
 
@@ -342,7 +352,7 @@ public class Player extends Sprite{
         playerIsDead = true;
         // This filter is never applied to a fixture, so collisions are unchanged.
         Filter filter = new Filter();
-        filter.maskBits = 256;
+        filter.maskBits = Destroyer.PLAYER_DEAD_BIT;
 
     }
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 
@@ -90,8 +91,18 @@ public class Box extends ObstacleTileObjects {
 
         shape.set(vertice);
 
-        fixtureDef.filter.categoryBits = 512;
-        fixtureDef.filter.maskBits = 7919;
+        fixtureDef.filter.categoryBits = Destroyer.BOXES_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.PLAYER_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.COIN_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.COINS_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT;
 
         fixtureDef.density=2f;
         fixtureDef.shape=shape;

@@ -3,6 +3,7 @@ package in.taltalin.destroyer.Items;
 import com.badlogic.gdx.math.Rectangle;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 
@@ -18,16 +19,17 @@ public class Bullet_Pack extends InteractiveTileObject{
         this.screen = screen;
         screen.bullet_pack_count++;
         fixture.setUserData(this);
-        // Category 4 is the one used by the pickups shown here; after a hit it becomes 16.
-        setCategoryFilter((short) 4);
+        // COLLECTABLE_BIT is the one used by the pickups shown here; after a hit it becomes
+        // DESTROYED_BIT.
+        setCategoryFilter(Destroyer.COLLECTABLE_BIT);
     }
     @Override
     public void onHit(){
         AudioManager.instance.play(Assets.instance.sounds.player_pickupPowerUp);
         screen.getPlayer().setBullet();
         screen.bullet_pack_count--;
-        // Category 16 stops further pickups, and clearing the tile hides the item.
-        setCategoryFilter((short) 16);
+        // DESTROYED_BIT stops further pickups, and clearing the tile hides the item.
+        setCategoryFilter(Destroyer.DESTROYED_BIT);
         getCell().setTile(null);
     }
 }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 
@@ -87,8 +88,16 @@ public class Cage extends ObstacleTileObjects {
 
         shape.set(vertice);
 
-        fixtureDef.filter.categoryBits = 4096;
-        fixtureDef.filter.maskBits = 3822;
+        fixtureDef.filter.categoryBits = Destroyer.PEOPLE_BIT;
+        fixtureDef.filter.maskBits = Destroyer.PLAYER_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.COIN_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.COINS_BIT |
+                Destroyer.ENEMY_WEAPON_BIT;
 
         // As a sensor it reports contacts but pushes nothing back.
         fixtureDef.isSensor = true;

@@ -21,7 +21,7 @@ public class Coin extends InteractiveTileObject {
         this.screen=screen;
 
         fixture.setUserData(this);
-        setCategoryFilter((short) 8);
+        setCategoryFilter(Destroyer.COIN_BIT);
     }
 
     @Override
@@ -30,8 +30,8 @@ public class Coin extends InteractiveTileObject {
         AudioManager.instance.play(Assets.instance.sounds.player_pickupCoin);
         Destroyer.player_Coin++;
         screen.label_CoinCount.setText(Integer.toString(Destroyer.player_Coin));
-        // Moving to category 16 and clearing the cell stops it from being collected twice.
-        setCategoryFilter((short) 16);
+        // Moving to DESTROYED_BIT and clearing the cell stops it from being collected twice.
+        setCategoryFilter(Destroyer.DESTROYED_BIT);
         getCell().setTile(null);
     }
 }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.PlayScreen;
 
 /**
@@ -84,10 +85,21 @@ public class Container extends ObstacleTileObjects {
         shape.set(vertice);
 
 
-        // Category 1 with mask 16111; other objects' masks must include bit 1 for them to collide
-        // with containers.
-        fixtureDef.filter.categoryBits = 1;
-        fixtureDef.filter.maskBits = 16111;
+        // Containers take the ground's category; other objects' masks must include GROUND_BIT for
+        // them to collide with containers.
+        fixtureDef.filter.categoryBits = Destroyer.GROUND_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.PLAYER_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.COIN_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.COINS_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
 
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);

@@ -80,8 +80,19 @@ public class Mega_Coin extends ObstacleTileObjects {
         // closely.
         shape.setRadius(0.05f);
 
-        fixtureDef.filter.categoryBits = 1024;
-        fixtureDef.filter.maskBits = 16111;
+        fixtureDef.filter.categoryBits = Destroyer.COINS_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.PLAYER_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.COIN_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.COINS_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
 
         fixtureDef.shape=shape;
         fixtureDef.isSensor = true;

@@ -3,6 +3,7 @@ package in.taltalin.destroyer.Items;
 import com.badlogic.gdx.math.Rectangle;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 
@@ -18,14 +19,14 @@ public class Weapon_Box extends InteractiveTileObject {
         super(screen, bounds);
         this.screen = screen;
         fixture.setUserData(this);
-        setCategoryFilter((short) 4);
+        setCategoryFilter(Destroyer.COLLECTABLE_BIT);
     }
     @Override
     public void onHit(){
         AudioManager.instance.play(Assets.instance.sounds.player_pickupPowerUp);
         screen.getPlayer().setWeapon();
-        // Category 16 stops further pickups, and the tile is cleared so the item disappears.
-        setCategoryFilter((short) 16);
+        // DESTROYED_BIT stops further pickups, and the tile is cleared so the item disappears.
+        setCategoryFilter(Destroyer.DESTROYED_BIT);
         getCell().setTile(null);
     }
 }

@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.PlayScreen;
 import in.taltalin.destroyer.Tools.Util;
 
@@ -103,10 +104,21 @@ public class Bullet extends Weapon {
         shape.setRadius(0.03f);
 
         // assign category bit of player's bullet
-        fixtureDef.filter.categoryBits = 64;
+        fixtureDef.filter.categoryBits = Destroyer.WEAPON_BIT;
 
         // Weapon collides with any other box2d entity of these categories
-        fixtureDef.filter.maskBits = 16111;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.PLAYER_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.COIN_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.COINS_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
 
         fixtureDef.shape = shape;
         // As a sensor it reports contacts without pushing anything it touches.

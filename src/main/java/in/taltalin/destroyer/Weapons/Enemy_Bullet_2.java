@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.PlayScreen;
 import in.taltalin.destroyer.Tools.Util;
 
@@ -100,10 +101,19 @@ public class Enemy_Bullet_2 extends Weapon{
         shape.setRadius(0.03f);
 
         // assign category bit of  bullet
-        fixtureDef.filter.categoryBits = 8192;
+        fixtureDef.filter.categoryBits = Destroyer.ENEMY_WEAPON_2_BIT;
 
         // Weapon collides with any other box2d entity of these categories
-        fixtureDef.filter.maskBits = 15919;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.PLAYER_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.COIN_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.COINS_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
 
         fixtureDef.shape = shape;
         fixtureDef.isSensor = true;

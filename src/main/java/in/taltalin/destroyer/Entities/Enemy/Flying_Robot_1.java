@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Timer;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 import in.taltalin.destroyer.Tools.Util;
@@ -71,8 +72,15 @@ public class Flying_Robot_1 extends Enemy {
         shape.setRadius(0.07f);
         // The category and mask are bit flags. Which other fixtures collide with this one depends
         // on the matching bits in their filters.
-        fixtureDef.filter.categoryBits = 128;
-        fixtureDef.filter.maskBits = 14949;
+        fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

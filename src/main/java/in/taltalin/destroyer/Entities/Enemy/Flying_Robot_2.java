@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Timer;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 import in.taltalin.destroyer.Tools.Util;
@@ -61,10 +62,17 @@ public class Flying_Robot_2 extends Enemy {
         CircleShape shape = new CircleShape();
         // A larger radius than the first robot, to match its 0.25 by 0.25 sprite.
         shape.setRadius(0.09f);
-        fixtureDef.filter.categoryBits = 128;
+        fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
         // The category and mask bits must agree with the other fixtures' filters for collisions to
         // happen.
-        fixtureDef.filter.maskBits = 14949;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

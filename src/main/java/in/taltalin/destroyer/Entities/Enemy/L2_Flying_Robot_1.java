@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Timer;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 import in.taltalin.destroyer.Tools.Util;
@@ -67,8 +68,15 @@ public class L2_Flying_Robot_1 extends Enemy {
         FixtureDef fixtureDef = new FixtureDef();
         CircleShape shape = new CircleShape();
         shape.setRadius(0.07f);
-        fixtureDef.filter.categoryBits = 128;
-        fixtureDef.filter.maskBits = 14949;
+        fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

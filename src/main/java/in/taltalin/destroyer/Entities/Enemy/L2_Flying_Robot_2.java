@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.utils.Timer;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 import in.taltalin.destroyer.Tools.Util;
@@ -62,10 +63,17 @@ public class L2_Flying_Robot_2 extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(7 / 100f);
         // collision category and the categories this enemy collides with
-        fixtureDef.filter.categoryBits = 128;
+        fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
         // Categories and mask are plain bit flags; changing either changes which fixtures this
         // body touches.
-        fixtureDef.filter.maskBits = 14949;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 import in.taltalin.destroyer.Tools.Util;
@@ -257,10 +258,18 @@ public class L2_Robot_1 extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(15 / 100f);
         // collision category and the categories this enemy collides with
-        fixtureDef.filter.categoryBits = 128;
-        // This mask differs from the flying robot's 14949 by 128, the bit matching this category,
-        // so ground robots also collide with each other.
-        fixtureDef.filter.maskBits = 15077;
+        fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
+        // Unlike the flying robots' mask, this one holds ENEMY_BIT, this enemy's own category, so
+        // ground robots also collide with each other.
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.density = 1f;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);

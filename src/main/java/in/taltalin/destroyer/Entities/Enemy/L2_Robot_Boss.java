@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 import in.taltalin.destroyer.Tools.Util;
@@ -258,8 +259,16 @@ public class L2_Robot_Boss extends Enemy {
         CircleShape shape = new CircleShape();
         // A radius of 0.2 fits a body 0.4 wide inside the 0.4 by 0.45 sprite bounds.
         shape.setRadius(0.2f);
-        fixtureDef.filter.categoryBits = 128;
-        fixtureDef.filter.maskBits = 15077;
+        fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.density = 1;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);

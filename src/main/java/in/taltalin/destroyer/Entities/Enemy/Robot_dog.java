@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
 import in.taltalin.destroyer.Tools.Util;
@@ -360,10 +361,18 @@ public class Robot_dog extends Enemy{
         shape.setRadius(0.14f);
 
         // collision category and mask bits
-        fixtureDef.filter.categoryBits = 128;
+        fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
         // Category and mask are bit flags; changing them changes what the dog can hit, and other
-        // objects' masks must include 128 for the contact to happen both ways.
-        fixtureDef.filter.maskBits = 15077;
+        // objects' masks must include ENEMY_BIT for the contact to happen both ways.
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
+                Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT |
+                Destroyer.PEOPLE_BIT |
+                Destroyer.ENEMY_WEAPON_2_BIT;
 
         fixtureDef.density = 1f;
         fixtureDef.shape=shape;

@@ -3,6 +3,7 @@ package in.taltalin.destroyer.Items.power_up;
 import com.badlogic.gdx.math.Rectangle;
 
 import in.taltalin.destroyer.Assets;
+import in.taltalin.destroyer.Destroyer;
 import in.taltalin.destroyer.Items.InteractiveTileObject;
 import in.taltalin.destroyer.Screens.AudioManager;
 import in.taltalin.destroyer.Screens.PlayScreen;
@@ -18,7 +19,7 @@ public class Freeze extends InteractiveTileObject{
         super(screen, bounds);
         this.screen = screen;
         fixture.setUserData(this);
-        this.setCategoryFilter((short) 4);
+        this.setCategoryFilter(Destroyer.COLLECTABLE_BIT);
     }
 
     @Override
@@ -26,9 +27,9 @@ public class Freeze extends InteractiveTileObject{
 
             AudioManager.instance.play(Assets.instance.sounds.player_pickupPowerUp);
             screen.getPlayer().setFreezePower(true);
-            // Switching the category away from 4 keeps a later contact from granting the power or
-            // playing the sound again.
-            setCategoryFilter((short) 16);
+            // Switching the category away from COLLECTABLE_BIT keeps a later contact from granting
+            // the power or playing the sound again.
+            setCategoryFilter(Destroyer.DESTROYED_BIT);
             getCell().setTile(null);
 
     }

@@ -68,7 +68,7 @@ public class Assets implements Disposable, AssetErrorListener {
 		// The listener must be set before load and finishLoading so that a failed file is reported
 		// through error rather than only surfacing as a missing asset later.
 		assetManager.setErrorListener(this);
-		assetManager.load("img/pack/destroyer.pack.atlas",
+		assetManager.load(Destroyer.TEXTURE_ATLAS_OBJECTS,
 				TextureAtlas.class);
 		// sounds
 		assetManager.load("sounds/player_jump.ogg", Sound.class);
@@ -109,7 +109,7 @@ public class Assets implements Disposable, AssetErrorListener {
 		// Only valid after finishLoading; asking for an asset that is still pending or failed
 		// makes the manager throw.
 		TextureAtlas atlas = assetManager.get(
-				"img/pack/destroyer.pack.atlas");
+				Destroyer.TEXTURE_ATLAS_OBJECTS);
 
 		// enable texture filtering for pixel smoothing
 		for (Texture t : atlas.getTextures())

@@ -111,7 +111,7 @@ public class HomeScreen  extends AbstractGameScreen {
 		stage.clear();
 		Stack stack = new Stack();
 		stage.addActor(stack);
-		stack.setSize(300, 208);
+		stack.setSize(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT);
 		stack.add(layerBackground);
 		stack.add(layerControls);
 		stack.add(layerTitle);
@@ -513,7 +513,7 @@ public class HomeScreen  extends AbstractGameScreen {
 		// Assets; hide() releases it.
 		background = new Texture("map/backgrounds/blue_home.png");
 		Image imgBackground=new Image(background);
-		layer.add(imgBackground).height(208).width(300);
+		layer.add(imgBackground).height(Destroyer.WORLD_HEIGHT).width(Destroyer.WORLD_WIDTH);
 		return layer;
 		}
 
@@ -608,7 +608,7 @@ public class HomeScreen  extends AbstractGameScreen {
 		public void show() {
 			// The 300 by 208 virtual size matches the root stack and the background image, so the
 			// whole menu stretches to fill any window.
-			stage = new Stage(new StretchViewport(300, 208));
+			stage = new Stage(new StretchViewport(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT));
 			// Back is caught so that render() can open the quit box on Android rather than let the
 			// system close the activity.
 			Gdx.input.setCatchBackKey(true);

@@ -108,7 +108,7 @@ public class LevelScreen extends AbstractGameScreen {
     public void show() {
         // The world size matches the stack and background sizes used below. Changing one means
         // changing them all.
-        stage = new Stage(new StretchViewport(300f, 208f));
+        stage = new Stage(new StretchViewport(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT));
         Gdx.input.setCatchBackKey(true);
         Gdx.input.setInputProcessor(stage);
         rebuildStage();
@@ -135,7 +135,7 @@ public class LevelScreen extends AbstractGameScreen {
         stage.clear();
         Stack stack = new Stack();
         stage.addActor(stack);
-        stack.setSize(300f, 208f);
+        stack.setSize(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT);
         stack.add(layerBackground);
         stack.add(layerTitle);
 
@@ -343,7 +343,7 @@ public class LevelScreen extends AbstractGameScreen {
         // in hide().
         background = new Texture("map/backgrounds/blue_level.png");
         Image imgBackground = new Image(background);
-        layer.add(imgBackground).height(208f).width(300f);
+        layer.add(imgBackground).height(Destroyer.WORLD_HEIGHT).width(Destroyer.WORLD_WIDTH);
 
         return layer;
     }

@@ -30,7 +30,7 @@ public class LoadingScreen extends AbstractGameScreen {
      */
     private final AssetManager assetManager = game.getAssetManager();
 
-    private Stage stage = new Stage(new StretchViewport(300f, 208f));
+    private Stage stage = new Stage(new StretchViewport(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT));
     BitmapFont font = new BitmapFont(Gdx.files.internal("img/screen/default.fnt"),
             Gdx.files.internal("img/screen/default.png"), false);
     private final ShapeRenderer shapeRenderer = game.getShapeRenderer();
@@ -41,13 +41,13 @@ public class LoadingScreen extends AbstractGameScreen {
         stage.clear();
         Stack  stack = new Stack();
         stage.addActor(stack);
-        stack.setSize(300f, 208f);
+        stack.setSize(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT);
 
         // Background
         Table layerBg = new Table();
         background = new Texture("map/backgrounds/blue_home.png");
         Image imgBackground = new Image(background);
-        layerBg.add(imgBackground).width(300f).height(208f);
+        layerBg.add(imgBackground).width(Destroyer.WORLD_WIDTH).height(Destroyer.WORLD_HEIGHT);
 
         // Game title image
         Table layer_title = new Table();

@@ -236,7 +236,7 @@ public class PlayScreen extends AbstractGameScreen {
         stage.addActor(stack);
         // The stack is sized to the whole 300 × 208 stage viewport, so layers align against its
         // edges.
-        stack.setSize(300f, 208f);
+        stack.setSize(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT);
         stack.add(layerControls);
         stack.add(layerAndroidControls);
         stack.add(layerHud);
@@ -694,7 +694,7 @@ public class PlayScreen extends AbstractGameScreen {
     public void show() {
         controlRenderer = new OnscreenControlRenderer(this);
 
-        stage = new Stage(new StretchViewport(300f, 208f));
+        stage = new Stage(new StretchViewport(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT));
         // The stage receives all input events, so the on-screen buttons work. Movement keys are
         // polled directly in processKeys.
         Gdx.input.setInputProcessor(stage);

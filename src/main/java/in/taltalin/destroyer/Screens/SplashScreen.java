@@ -17,7 +17,7 @@ import in.taltalin.destroyer.Destroyer;
  */
 public class SplashScreen extends AbstractGameScreen {
 
-    private Stage stage = new Stage(new StretchViewport(300f, 208f));
+    private Stage stage = new Stage(new StretchViewport(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT));
     /**
      * Ensures the screen switch is requested only once, even though render keeps running.
      */
@@ -30,7 +30,7 @@ public class SplashScreen extends AbstractGameScreen {
         stage.clear();
         Stack  stack = new Stack();
         stage.addActor(stack);
-        stack.setSize(300f, 208f);
+        stack.setSize(Destroyer.WORLD_WIDTH, Destroyer.WORLD_HEIGHT);
 
         // Background
         Table layerTaltaLin = new Table();

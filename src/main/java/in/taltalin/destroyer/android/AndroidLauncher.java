@@ -1,6 +1,7 @@
 package in.taltalin.destroyer.android;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -22,7 +23,7 @@ implements FlurryAgentListener {
         new FlurryAgent.Builder()
                 .withListener(this)
                 .withLogEnabled(true)
-                .withLogLevel(4)
+                .withLogLevel(Log.INFO)
                 .withContinueSessionMillis(5_000L)
                 .withCaptureUncaughtExceptions(false)
                 .withPulseEnabled(true)

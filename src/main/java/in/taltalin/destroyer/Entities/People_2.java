@@ -45,9 +45,8 @@ public class People_2 extends ObstacleTileObjects {
         peopleRelease = Assets.instance.people_2.people_release;
         peopleStand = Assets.instance.people_2.people_stand;
 
-        // Width 0.30 and height 0.32 world units, the same 1/100 pixel scale used for the body
-        // radius.
-        setBounds(0,0, 30/100f, 16/50f);
+        // Width 0.30 and height 0.32 world units, the same pixel scale used for the body radius.
+        setBounds(0,0, 30/Destroyer.PPM, 32/Destroyer.PPM);
         setRegion(peopleStand);
         stateTime = 0;
         velocity = new Vector2(0,0);
@@ -67,7 +66,7 @@ public class People_2 extends ObstacleTileObjects {
 
         FixtureDef fixtureDef = new FixtureDef();
         CircleShape shape = new CircleShape();
-        shape.setRadius(15/100f);
+        shape.setRadius(15/Destroyer.PPM);
         // Collision category and mask are bit sets that must stay in step with the values other
         // fixtures use.
         fixtureDef.filter.categoryBits = Destroyer.PEOPLE_BIT;

@@ -117,7 +117,7 @@ public class Player extends Sprite{
             playerWin = player2Win;
         }
 
-        setBounds(0, 0, 20/100f, 35/100f);
+        setBounds(0, 0, 20/Destroyer.PPM, 35/Destroyer.PPM);
         setRegion(playerStand);
 
 
@@ -315,7 +315,7 @@ public class Player extends Sprite{
     private void definePlayer(){
         BodyDef bodyDef = new BodyDef();
         // Spawns at 0.32, 0.32 world units with a 0.16 by 0.28 box from the vertices below.
-        bodyDef.position.set(32/100f, 32/100f);
+        bodyDef.position.set(32/Destroyer.PPM, 32/Destroyer.PPM);
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         body = world.createBody(bodyDef);
 
@@ -323,10 +323,10 @@ public class Player extends Sprite{
 
         PolygonShape shape = new PolygonShape();
         Vector2[] vertice = new Vector2[4];
-        vertice[0] = new Vector2(-8, 13.5f).scl(1 / 100f);
-        vertice[1] = new Vector2(8, 13.5f).scl(1 / 100f);
-        vertice[2] = new Vector2(-8, -14.5f).scl(1 / 100f);
-        vertice[3] = new Vector2(8, -14.5f).scl(1 / 100f);
+        vertice[0] = new Vector2(-8, 13.5f).scl(1 / Destroyer.PPM);
+        vertice[1] = new Vector2(8, 13.5f).scl(1 / Destroyer.PPM);
+        vertice[2] = new Vector2(-8, -14.5f).scl(1 / Destroyer.PPM);
+        vertice[3] = new Vector2(8, -14.5f).scl(1 / Destroyer.PPM);
         shape.set(vertice);
         fixtureDef.filter.categoryBits = Destroyer.PLAYER_BIT;
         fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |

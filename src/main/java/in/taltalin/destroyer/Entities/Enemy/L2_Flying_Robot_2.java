@@ -39,7 +39,7 @@ public class L2_Flying_Robot_2 extends Enemy {
         super(screen, x, y);
         enemyStand = Assets.instance.flying_robots.l2_flying_robot_2;
         enemyDead = Assets.instance.obstacles.enemy_destroyed;
-        setBounds(0, 0, 25f / 100, 20f / 100);
+        setBounds(0, 0, 25 / Destroyer.PPM, 20 / Destroyer.PPM);
         setRegion(enemyStand);
 
         stateTime = 0;
@@ -61,7 +61,7 @@ public class L2_Flying_Robot_2 extends Enemy {
         body = world.createBody(bodyDef);
         FixtureDef fixtureDef = new FixtureDef();
         CircleShape shape = new CircleShape();
-        shape.setRadius(7 / 100f);
+        shape.setRadius(7 / Destroyer.PPM);
         // collision category and the categories this enemy collides with
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
         // Categories and mask are plain bit flags; changing either changes which fixtures this
@@ -123,7 +123,7 @@ public class L2_Flying_Robot_2 extends Enemy {
                 }
                 // Within 1.0 horizontally of the player the robot stops and raises the shot
                 // request.
-                if (body != null && !firing && Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 100 / 100f) {
+                if (body != null && !firing && Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 1) {
                     velocity.x = 0;
                     shooting_flag = true;
                 } else if (velocity.x == 0) {
@@ -185,8 +185,8 @@ public class L2_Flying_Robot_2 extends Enemy {
             }
             // The muzzle is 0.30 right of the sprite origin when facing right and 0.05 left of it
             // otherwise.
-            final float tx = getX() + (shooting_direction == Util.DIRECTION.RIGHT ? 30f / 100 : -50f / 1000);
-            final float ty = getY() + 13f / 100;
+            final float tx = getX() + (shooting_direction == Util.DIRECTION.RIGHT ? 30 / Destroyer.PPM : -0.05f);
+            final float ty = getY() + 13 / Destroyer.PPM;
             AudioManager.instance.play(Assets.instance.sounds.robot_1_shoot);
             bullets.add(new Enemy_Bullet(screen, tx, ty, "9"));
             shooting_flag = false;
@@ -196,7 +196,7 @@ public class L2_Flying_Robot_2 extends Enemy {
     public void change_Direction() {
         // Within 1.0 horizontally and 0.5 vertically of an unfrozen player, the sprite only turns
         // while the player is moving; farther away it follows this body's own velocity.
-        if (Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 1 && Math.abs(body.getPosition().y - screen.getPlayer().getY()) <= 50 / 100f && !screen.getPlayer().hasFreezePowerup()) {
+        if (Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 1 && Math.abs(body.getPosition().y - screen.getPlayer().getY()) <= 50 / Destroyer.PPM && !screen.getPlayer().hasFreezePowerup()) {
             if ((screen.getPlayer().getX() >= getX() || direction == Util.DIRECTION.LEFT) && !isFlipX()) {
                 if(screen.getPlayer().body.getLinearVelocity().x != 0) {
                     flip(true, false);

@@ -49,7 +49,7 @@ public class L2_Robot_1 extends Enemy {
         enemyStand = Assets.instance.l2Robot_1.enemy_stand;
         enemyRun = Assets.instance.l2Robot_1.enemy_run;
         enemyDead = Assets.instance.obstacles.enemy_destroyed;
-        setBounds(0, 0, 35f / 100, 35f / 100);
+        setBounds(0, 0, 35 / Destroyer.PPM, 35 / Destroyer.PPM);
         setRegion(enemyStand);
         shootParticles = new ParticleEffect();
         // The effect file and its image folder are both loaded from the internal assets.
@@ -92,7 +92,7 @@ public class L2_Robot_1 extends Enemy {
                 // Inside 0.7 horizontally and 0.2 vertically of the player the body is held still
                 // this step. velocity itself is kept, so walking resumes once the player leaves
                 // the box.
-                if (Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 70 / 100f && Math.abs(body.getPosition().y - screen.getPlayer().getY()) <= 20 / 100f) {
+                if (Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 70 / Destroyer.PPM && Math.abs(body.getPosition().y - screen.getPlayer().getY()) <= 20 / Destroyer.PPM) {
                     body.setLinearVelocity(0, 0);
                 }
 
@@ -106,7 +106,7 @@ public class L2_Robot_1 extends Enemy {
                     }
                     // Same distance box as the halt above; the shot is requested only in the short
                     // non-firing moment of the one-second cycle.
-                    if (body != null && !firing && Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 70 / 100f && Math.abs(body.getPosition().y - screen.getPlayer().getY()) <= 20 / 100f) {
+                    if (body != null && !firing && Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 70 / Destroyer.PPM && Math.abs(body.getPosition().y - screen.getPlayer().getY()) <= 20 / Destroyer.PPM) {
                         shooting_flag = true;
                     }
                 }
@@ -162,7 +162,7 @@ public class L2_Robot_1 extends Enemy {
                 shootParticles.start();
                 // The shooting pose lasts 0.3 seconds counted from the shot, then the dust is let
                 // finish.
-                if (anim_duration > 300f / 1000f) {
+                if (anim_duration > 0.3f) {
                     shootParticles.allowCompletion();
                     shoot_flag = false;
                     anim_duration = 0;
@@ -187,7 +187,7 @@ public class L2_Robot_1 extends Enemy {
     }
 
     public void change_Direction() {
-        if (Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 1 && Math.abs(body.getPosition().y - screen.getPlayer().getY()) <= 50 / 100f && !screen.getPlayer().hasFreezePowerup()) {
+        if (Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 1 && Math.abs(body.getPosition().y - screen.getPlayer().getY()) <= 50 / Destroyer.PPM && !screen.getPlayer().hasFreezePowerup()) {
             if ((screen.getPlayer().getX() >= getX() || direction == Util.DIRECTION.LEFT) && !isFlipX()) {
                 if (screen.getPlayer().body.getLinearVelocity().x != 0) {
                     // Velocity is set here only near the player, and only while the player is
@@ -230,11 +230,11 @@ public class L2_Robot_1 extends Enemy {
             }
             // The muzzle is 0.35 right of the origin, the sprite width, when facing right and 0.05
             // left of it otherwise. The dust is placed at the same spot.
-            final float tx = getX() + (shooting_direction == Util.DIRECTION.RIGHT ? 35f / 100 : -50f / 1000);
-            final float ty = getY() + 23f / 100;
+            final float tx = getX() + (shooting_direction == Util.DIRECTION.RIGHT ? 35 / Destroyer.PPM : -0.05f);
+            final float ty = getY() + 23 / Destroyer.PPM;
             shootParticles.setPosition(tx, ty);
             AudioManager.instance.play(Assets.instance.sounds.robot_1_shoot);
-            bullets.add(new Enemy_Bullet(screen, tx, ty, shooting_direction, 0.5f, 16f / 100f, "4"));
+            bullets.add(new Enemy_Bullet(screen, tx, ty, shooting_direction, 0.5f, 16 / Destroyer.PPM, "4"));
             shooting_flag = false;
         }
     }
@@ -256,7 +256,7 @@ public class L2_Robot_1 extends Enemy {
         body = world.createBody(bodyDef);
         FixtureDef fixtureDef = new FixtureDef();
         CircleShape shape = new CircleShape();
-        shape.setRadius(15 / 100f);
+        shape.setRadius(15 / Destroyer.PPM);
         // collision category and the categories this enemy collides with
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
         // Unlike the flying robots' mask, this one holds ENEMY_BIT, this enemy's own category, so

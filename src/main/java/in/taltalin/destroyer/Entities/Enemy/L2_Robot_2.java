@@ -62,9 +62,8 @@ public class L2_Robot_2 extends Enemy {
         enemyRun =      Assets.instance.l2Robot_2.enemy_run;
         enemyDead =     Assets.instance.obstacles.enemy_destroyed;
         life = 10;
-        // Sprite is 21/60 = 0.35 wide and 39/120 = 0.325 tall. update() centres it on the body
-        // every frame.
-        setBounds(0, 0, 21/60f, 39/120f);
+        // Sprite is 0.35 wide and 0.325 tall. update() centres it on the body every frame.
+        setBounds(0, 0, 0.35f, 0.325f);
 
         setRegion(enemyStand);
 
@@ -270,8 +269,8 @@ public class L2_Robot_2 extends Enemy {
             }else if(screen.getPlayer().getX() <= this.getX()){
                 t = DIRECTION.LEFT;
             }
-            // 336/960 = 0.35, the sprite width, so a right-facing shot starts at the front edge.
-            float x_pos = getX()+ (t==DIRECTION.RIGHT ? 336/960f : -0.05f);
+            // 0.35 is the sprite width, so a right-facing shot starts at the front edge.
+            float x_pos = getX()+ (t==DIRECTION.RIGHT ? 0.35f : -0.05f);
             float y_pos = getY()+0.23f;
             shootParticles.setPosition(x_pos-0.05f, y_pos-0.02f);
             AudioManager.instance.play(Assets.instance.sounds.robot_2_shoot);
@@ -302,8 +301,8 @@ public class L2_Robot_2 extends Enemy {
 
         FixtureDef fixtureDef = new FixtureDef();
         CircleShape shape = new CircleShape();
-        // The radius is 9/60 = 0.15 world units.
-        shape.setRadius(9f/60);
+        // The radius is 0.15 world units.
+        shape.setRadius(0.15f);
 
         // Collisions happen only between this category and the categories in the mask.
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;

@@ -63,7 +63,7 @@ public class L2_Robot_3 extends Enemy {
             enemyDead =     Assets.instance.obstacles.enemy_destroyed;
             life = 20;
             // Sprite is 0.35 wide and 0.3 tall. update() centres it on the body every frame.
-            setBounds(0, 0, 21/60f, 0.3f);
+            setBounds(0, 0, 0.35f, 0.3f);
 
             setRegion(enemyStand);
 
@@ -190,8 +190,8 @@ public class L2_Robot_3 extends Enemy {
                 // width. A left-facing shot starts 0.05 behind the left edge.
                 float x_pos = getX()+ (t==DIRECTION.RIGHT ? 0.4f : -0.05f);
                 float y_pos = getY()+0.13f;
-                // 40/2000 = 0.02, the same particle drop the other robot uses.
-                shootParticles.setPosition(x_pos-0.05f, y_pos-40/2000f);
+                // 0.02 is the same particle drop the other robot uses.
+                shootParticles.setPosition(x_pos-0.05f, y_pos-0.02f);
                 AudioManager.instance.play(Assets.instance.sounds.robot_3_shoot);
                 // Speed here is 1, against 0.8 for the other robot.
                 bullets.add(new Enemy_Bullet(screen,x_pos,y_pos,t,1f,0.16f,"3"));
@@ -297,8 +297,8 @@ public class L2_Robot_3 extends Enemy {
 
             FixtureDef fixtureDef = new FixtureDef();
             CircleShape shape = new CircleShape();
-            // The radius is 9/60 = 0.15 world units.
-            shape.setRadius(9f/60);
+            // The radius is 0.15 world units.
+            shape.setRadius(0.15f);
 
             fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
             fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |

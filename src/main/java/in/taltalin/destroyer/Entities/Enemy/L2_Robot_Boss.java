@@ -26,8 +26,8 @@ import java.util.ArrayList;
  */
 public class L2_Robot_Boss extends Enemy {
 
-    float shoottimer=(float)0.0;
-    float freeze_bullet_delay =(float)0.0;
+    float shoottimer=0;
+    float freeze_bullet_delay =0;
     boolean firing=false;
     String bullet_type="1";
 
@@ -41,7 +41,7 @@ public class L2_Robot_Boss extends Enemy {
      * Starts at 100 and drops by 5 per destroy() call, so the boss survives 19 hits and is marked
      * for removal on the 20th.
      */
-    private float life=(float)100.0;
+    private float life=100;
     public float getLife()
     {
         return life;
@@ -65,7 +65,7 @@ public class L2_Robot_Boss extends Enemy {
         shootParticles = new ParticleEffect();
         shootParticles.load(Gdx.files.internal("img/particles/dust.pfx"), Gdx.files.internal("img/particles"));
         stateTime=0;
-        velocity.x=(float)0.5;
+        velocity.x=0.5f;
         velocity.y=-1;
         // The bullet list belongs to the screen and is shared with whoever else uses
         // robot3_bullets, so the one-bullet limit in shoot() counts their bullets too.
@@ -129,12 +129,12 @@ public class L2_Robot_Boss extends Enemy {
                         // bullets on, 3.5 to 5.6 turn them off, and 6.3 resets the count to zero,
                         // so four freeze windows are followed by four normal ones.
                         freeze_bullet_delay+=0.7f;
-                        if(freeze_bullet_delay > (float)0.0 && freeze_bullet_delay < (float)3.0 && body!=null)
+                        if(freeze_bullet_delay > 0 && freeze_bullet_delay < 3 && body!=null)
                             freeze_bullet=true;
-                        else if(freeze_bullet_delay>(float)3.0 && freeze_bullet_delay < (float)6.0 && body!=null)
+                        else if(freeze_bullet_delay>3 && freeze_bullet_delay < 6 && body!=null)
                             freeze_bullet=false;
                         else
-                            freeze_bullet_delay=(float)0.0;
+                            freeze_bullet_delay=0;
                     }
                 }
                 // The muzzle dust advances only during the shooting pose. Otherwise it is reset so
@@ -153,7 +153,7 @@ public class L2_Robot_Boss extends Enemy {
 
     @Override
     public void redefine() {
-        velocity=new Vector2((float)0.5,-1);
+        velocity=new Vector2(0.5f,-1);
         shoot=true;
     }
 
@@ -174,7 +174,7 @@ public class L2_Robot_Boss extends Enemy {
 
             // 0.4 equals the sprite width, so a right-facing shot leaves the right edge and a
             // left-facing one leaves just past the left edge.
-            float tx=getX()+ (shooting_direction== Util.DIRECTION.RIGHT ? (float)0.4 : (float)-0.05);
+            float tx=getX()+ (shooting_direction== Util.DIRECTION.RIGHT ? 0.4f : -0.05f);
             float ty=getY()+0.3f;
             shootParticles.setPosition(tx,ty);
             // Freeze bullets use type "3" and normal ones use "1".
@@ -183,7 +183,7 @@ public class L2_Robot_Boss extends Enemy {
             else
                 bullet_type="1";
             AudioManager.instance.play(Assets.instance.sounds.robot_boss_shoot);
-            bullets.add(new Enemy_Bullet(screen , tx, ty, shooting_direction,1f,(float)0.16,bullet_type));
+            bullets.add(new Enemy_Bullet(screen , tx, ty, shooting_direction,1f,0.16f,bullet_type));
             shooting_flag=false;
         }
     }
@@ -203,7 +203,6 @@ public class L2_Robot_Boss extends Enemy {
 
     private TextureRegion getFrame(float dt){
 
-        float resetTime=0;
         TextureRegion region;
         anim_duration+=dt;
         currentState =getState();
@@ -235,7 +234,7 @@ public class L2_Robot_Boss extends Enemy {
         if((direction == Util.DIRECTION.LEFT && !region.isFlipX() && !screen.getPlayer().hasFreezePowerup())|| (direction == Util.DIRECTION.RIGHT && region.isFlipX() && !screen.getPlayer().hasFreezePowerup()))
             region.flip(true, false);
         // Changing state restarts stateTime so the new animation begins at its first frame.
-        if (currentState != previousState) stateTime = resetTime;
+        if (currentState != previousState) stateTime = 0;
         previousState= currentState;
         return region;
     }
@@ -280,7 +279,7 @@ public class L2_Robot_Boss extends Enemy {
         if ((Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 1.5) && Math.abs(body.getPosition().y-screen.getPlayer().getY())<=0.5 && !screen.getPlayer().hasFreezePowerup()) {
             if ((screen.getPlayer().getX() >= getX() || direction== Util.DIRECTION.LEFT) && !isFlipX()) {
                 if(screen.getPlayer().body.getLinearVelocity().x!=0) {
-                    velocity.x = (float) (0.7);
+                    velocity.x = 0.7f;
                     flip(true, false);
                     direction= Util.DIRECTION.LEFT;
                 }
@@ -289,7 +288,7 @@ public class L2_Robot_Boss extends Enemy {
             {
                 if ((screen.getPlayer().getX() <=getX() || direction== Util.DIRECTION.RIGHT) && isFlipX()) {
                     if(screen.getPlayer().body.getLinearVelocity().x!=0) {
-                        velocity.x = (float) (-0.7);
+                        velocity.x = -0.7f;
                         flip(true, false);
                         direction= Util.DIRECTION.RIGHT;
                     }

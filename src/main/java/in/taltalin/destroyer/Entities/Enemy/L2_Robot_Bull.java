@@ -38,7 +38,7 @@ public class L2_Robot_Bull extends Enemy {
 
     private float anim_duration;
     private float stateTime;
-    float shoottimer=(float)0.0;
+    float shoottimer=0;
     boolean firing=false;
     private boolean setToDestroy;
     public boolean destroyed;
@@ -146,12 +146,12 @@ public class L2_Robot_Bull extends Enemy {
             if(screen.getPlayer().getX()<=getX())
                 shooting_direction= Util.DIRECTION.LEFT;
 
-            float tx=getX()+ (shooting_direction== Util.DIRECTION.RIGHT ? (float)0.4 : (float)-0.05);
+            float tx=getX()+ (shooting_direction== Util.DIRECTION.RIGHT ? 0.4f : -0.05f);
             float ty=getY()+0.2f;
             // The smoke starts slightly left of and above the muzzle point.
-            shootParticles.setPosition(tx - (float) 0.03, ty + (float) 0.08);
+            shootParticles.setPosition(tx - 0.03f, ty + 0.08f);
             AudioManager.instance.play(Assets.instance.sounds.robot_dog_shoot);
-            bullets.add(new Enemy_Bullet_2(screen , tx, ty, shooting_direction,(float)0.8,(float)0.16,"empty"));
+            bullets.add(new Enemy_Bullet_2(screen , tx, ty, shooting_direction,0.8f,0.16f,"empty"));
             shooting_flag=false;
         }
     }
@@ -172,7 +172,6 @@ public class L2_Robot_Bull extends Enemy {
 
     private TextureRegion getFrame(float dt){
 
-        float resetTime=0;
         TextureRegion region;
         anim_duration+=dt;
         currentState =getState();
@@ -204,7 +203,7 @@ public class L2_Robot_Bull extends Enemy {
         if((direction == Util.DIRECTION.LEFT && !region.isFlipX() && !screen.getPlayer().hasFreezePowerup())|| (direction == Util.DIRECTION.RIGHT && region.isFlipX() && !screen.getPlayer().hasFreezePowerup()))
             region.flip(true, false);
         // A state change restarts stateTime so animations start at frame zero.
-        if (currentState != previousState) stateTime = resetTime;
+        if (currentState != previousState) stateTime = 0;
         previousState= currentState;
         return region;
     }
@@ -215,7 +214,7 @@ public class L2_Robot_Bull extends Enemy {
         if ((Math.abs(body.getPosition().x - screen.getPlayer().getX()) <= 1) && Math.abs(body.getPosition().y-screen.getPlayer().getY())<=0.5 && !screen.getPlayer().hasFreezePowerup()) {
             if ((screen.getPlayer().getX() >= getX() || direction== Util.DIRECTION.LEFT) && !isFlipX()) {
                 if(screen.getPlayer().body.getLinearVelocity().x!=0) {
-                    velocity.x = (float) (1);
+                    velocity.x = 1;
                     flip(true, false);
                     direction= Util.DIRECTION.LEFT;
                 }
@@ -224,7 +223,7 @@ public class L2_Robot_Bull extends Enemy {
             {
                 if ((screen.getPlayer().getX() <=getX() || direction== Util.DIRECTION.RIGHT) && isFlipX()) {
                     if(screen.getPlayer().body.getLinearVelocity().x!=0) {
-                        velocity.x = (float) (-1);
+                        velocity.x = -1;
                         flip(true, false);
                         direction= Util.DIRECTION.RIGHT;
                     }

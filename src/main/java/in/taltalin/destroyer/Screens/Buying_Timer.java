@@ -12,26 +12,26 @@ import in.taltalin.destroyer.Assets;
  */
 public class Buying_Timer extends Table {
 
-    private Cell cellFreezeBarSlide;
-    private Cell cellFreezeBar;
+    private Cell cellTimerBarSlide;
+    private Cell cellTimerBar;
 
-    float freeze = 100;
+    float timeLeft = 100;
 
     Buying_Timer(){
 
-        Image freezebar_bg = new Image(Assets.instance.screen.buy_timer);
-        Image freezebar_slide = new Image(Assets.instance.screen.buy_slide);
+        Image timerbar_bg = new Image(Assets.instance.screen.buy_timer);
+        Image timerbar_slide = new Image(Assets.instance.screen.buy_slide);
 
         left().top();
         // Negative top padding lifts the bar above its layout slot; the slide below uses the same
         // offset to stay aligned.
-        cellFreezeBar = add(freezebar_bg).height(freezebar_bg.getHeight()/10f).width(freezebar_bg.getWidth()/10f).padTop(-77);
+        cellTimerBar = add(timerbar_bg).height(timerbar_bg.getHeight()/10f).width(timerbar_bg.getWidth()/10f).padTop(-77);
 
-        cellFreezeBarSlide = add(freezebar_slide);
-        cellFreezeBarSlide = cellFreezeBarSlide.height(freezebar_slide.getHeight()/7f);
+        cellTimerBarSlide = add(timerbar_slide);
+        cellTimerBarSlide = cellTimerBarSlide.height(timerbar_slide.getHeight()/7f);
         // Starting width of 1 is overwritten on every act from the timer value.
-        cellFreezeBarSlide = cellFreezeBarSlide.width(1);
-        cellFreezeBarSlide = cellFreezeBarSlide.padLeft(-40).padTop(-77);
+        cellTimerBarSlide = cellTimerBarSlide.width(1);
+        cellTimerBarSlide = cellTimerBarSlide.padLeft(-40).padTop(-77);
 
     }
 
@@ -39,9 +39,9 @@ public class Buying_Timer extends Table {
         super.act(delta);
         // Negative values clamp to zero width; otherwise width is value/2.3, so 100 gives about
         // 43.5.
-        if(freeze < 0 ){
-            cellFreezeBarSlide.getActor().setWidth(0);
-        }else cellFreezeBarSlide.getActor().setWidth(freeze/2.3f);
+        if(timeLeft < 0 ){
+            cellTimerBarSlide.getActor().setWidth(0);
+        }else cellTimerBarSlide.getActor().setWidth(timeLeft/2.3f);
 
     }
     @Override
@@ -50,6 +50,6 @@ public class Buying_Timer extends Table {
     }
 
     public void updateTimer(float value){
-        freeze = value;
+        timeLeft = value;
     }
 }

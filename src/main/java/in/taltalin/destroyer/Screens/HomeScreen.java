@@ -479,18 +479,18 @@ public class HomeScreen  extends AbstractGameScreen {
 		
 		
 		ScrollPane scroller = new ScrollPane(scrollTable);
-		Table table9 = new Table();
+		Table layerScroller = new Table();
 		// The 50 top padding keeps the scroll area below the close button and the top of the
 		// panel's background.
-		table9.center().padTop(50);
-		table9.setFillParent(true);
-		table9.add(scroller).fill().expand();
+		layerScroller.center().padTop(50);
+		layerScroller.setFillParent(true);
+		layerScroller.add(scroller).fill().expand();
 			
 		
 		Stack stack = new Stack();
 		stack.add(bg);
 		stack.add(close);
-		stack.add(table9);
+		stack.add(layerScroller);
 		
 		return stack;
 	}

@@ -71,21 +71,19 @@ public class LoadingScreen extends AbstractGameScreen {
     }
 
     private void renderProgressBar() {
-        // progress_width is the asset manager's 0-to-1 progress, a fraction of PROGRESS_BAR_WIDTH.
-        float progressAngle = progress_width;
-
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         shapeRenderer.setColor(Color.ORANGE);
 
         // The ShapeRenderer draws with its own projection, not the stage viewport, so these sizes
         // are in its coordinates, not the 300 by 208 world.
         shapeRenderer.rect(0, 0,
-            PROGRESS_BAR_WIDTH * progressAngle, PROGRESS_BAR_HEIGHT);
+            PROGRESS_BAR_WIDTH * progress, PROGRESS_BAR_HEIGHT);
 
         shapeRenderer.end();
     }
 
-    float anim_dur =0, progress_width = 0;
+    // progress is the asset manager's 0-to-1 progress, a fraction of PROGRESS_BAR_WIDTH.
+    float timeElapsed =0, progress = 0;
     @Override
     public void render(float deltaTime) {
         Gdx.gl.glClearColor(1, 1, 1, 1);
@@ -93,11 +91,11 @@ public class LoadingScreen extends AbstractGameScreen {
         // The stage is only drawn, never acted, because nothing on it animates.
         stage.draw();
         renderProgressBar();
-        anim_dur += deltaTime;
-        progress_width = assetManager.getProgress();
+        timeElapsed += deltaTime;
+        progress = assetManager.getProgress();
         // Leave when the asset queue finishes or after 1.3 seconds, whichever comes first. The
         // home screen can therefore open before every asset has loaded.
-        if (assetManager.update() || anim_dur > 1.3f)
+        if (assetManager.update() || timeElapsed > 1.3f)
         	game.setScreen(game.getScreen(Destroyer.SCREENIDS.HOME));
     }
 

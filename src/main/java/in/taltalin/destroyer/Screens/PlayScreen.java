@@ -258,11 +258,11 @@ public class PlayScreen extends AbstractGameScreen {
         Image image = new Image(new SpriteDrawable(new Sprite(Assets.instance.screen.quit_bg)));
         layerBackground.add(image).width(200).height(138.66667f);
         Table layerQuitButtons = new Table();
-        SpriteDrawable btnQuit_onClick, btnQuit_up, btnQuit_down;
-        btnQuit_down = new SpriteDrawable(new Sprite(Assets.instance.screen.cross));
-        btnQuit_onClick = new SpriteDrawable(new Sprite(Assets.instance.screen.tick));
-        btnQuit_up = new SpriteDrawable(new Sprite(Assets.instance.screen.tick));
-        ImageButton btn_yes = new ImageButton(btnQuit_up, btnQuit_onClick, btnQuit_up);
+        SpriteDrawable btnYesClick, btnYesUp, btnNoUp;
+        btnNoUp = new SpriteDrawable(new Sprite(Assets.instance.screen.cross));
+        btnYesClick = new SpriteDrawable(new Sprite(Assets.instance.screen.tick));
+        btnYesUp = new SpriteDrawable(new Sprite(Assets.instance.screen.tick));
+        ImageButton btn_yes = new ImageButton(btnYesUp, btnYesClick, btnYesUp);
         layerQuitButtons.add(btn_yes).height(30).width(30).padTop(90).padRight(10);
         btn_yes.addListener(new ChangeListener() {
             @Override
@@ -271,7 +271,7 @@ public class PlayScreen extends AbstractGameScreen {
             }
         });
 
-        ImageButton btn_no = new ImageButton(btnQuit_down, btnQuit_down, btnQuit_down);
+        ImageButton btn_no = new ImageButton(btnNoUp, btnNoUp, btnNoUp);
         layerQuitButtons.add(btn_no).height(30).width(30).padTop(90);
         btn_no.addListener(new ChangeListener() {
             @Override
@@ -325,12 +325,12 @@ public class PlayScreen extends AbstractGameScreen {
         Image image = new Image(new SpriteDrawable(new Sprite(Assets.instance.screen.save_me)));
         layerBackground.add(image).width(200).height(138.66667f);
 
-        Table layerGameOverButtons = new Table();
-        SpriteDrawable levelScreen_buttonUp, levelScreen_buttonClick;
-        levelScreen_buttonUp = new SpriteDrawable(new Sprite(Assets.instance.screen.watch_video_button));
-        levelScreen_buttonClick = new SpriteDrawable(new Sprite(Assets.instance.screen.watch_video_button));
-        ImageButton btnBuy_Life = new ImageButton(levelScreen_buttonUp, levelScreen_buttonClick, levelScreen_buttonUp);
-        layerGameOverButtons.add(btnBuy_Life).height(50).width(70).padTop(90);
+        Table layerButtons = new Table();
+        SpriteDrawable btnBuyUp, btnBuyClick;
+        btnBuyUp = new SpriteDrawable(new Sprite(Assets.instance.screen.watch_video_button));
+        btnBuyClick = new SpriteDrawable(new Sprite(Assets.instance.screen.watch_video_button));
+        ImageButton btnBuy_Life = new ImageButton(btnBuyUp, btnBuyClick, btnBuyUp);
+        layerButtons.add(btnBuy_Life).height(50).width(70).padTop(90);
         // Reviving resets the player's life and state, and clears both the pause flags, so update
         // runs again on the next frame.
         btnBuy_Life.addListener(new ChangeListener() {
@@ -352,7 +352,7 @@ public class PlayScreen extends AbstractGameScreen {
 
         Stack stack = new Stack();
         stack.add(layerBackground);
-        stack.add(layerGameOverButtons);
+        stack.add(layerButtons);
         return stack;
     }
 
@@ -363,12 +363,12 @@ public class PlayScreen extends AbstractGameScreen {
         Image image = new Image(new SpriteDrawable(new Sprite(Assets.instance.screen.bullet_buy)));
         layerBackground.add(image).width(200).height(138.66667f);
 
-        Table layerGameOverButtons = new Table();
-        SpriteDrawable levelScreen_buttonUp, levelScreen_buttonClick;
-        levelScreen_buttonUp = new SpriteDrawable(new Sprite(Assets.instance.screen.buy_button));
-        levelScreen_buttonClick = new SpriteDrawable(new Sprite(Assets.instance.screen.buy_button));
-        ImageButton btnBuy_Bullet = new ImageButton(levelScreen_buttonUp, levelScreen_buttonClick, levelScreen_buttonUp);
-        layerGameOverButtons.add(btnBuy_Bullet).height(50).width(70).padTop(90);
+        Table layerButtons = new Table();
+        SpriteDrawable btnBuyUp, btnBuyClick;
+        btnBuyUp = new SpriteDrawable(new Sprite(Assets.instance.screen.buy_button));
+        btnBuyClick = new SpriteDrawable(new Sprite(Assets.instance.screen.buy_button));
+        ImageButton btnBuy_Bullet = new ImageButton(btnBuyUp, btnBuyClick, btnBuyUp);
+        layerButtons.add(btnBuy_Bullet).height(50).width(70).padTop(90);
         btnBuy_Bullet.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {
@@ -391,7 +391,7 @@ public class PlayScreen extends AbstractGameScreen {
 
         Stack stack = new Stack();
         stack.add(layerBackground);
-        stack.add(layerGameOverButtons);
+        stack.add(layerButtons);
         return stack;
     }
 
@@ -582,7 +582,7 @@ public class PlayScreen extends AbstractGameScreen {
         Image image = new Image(new SpriteDrawable(new Sprite(Assets.instance.screen.gamewin_bg)));
         layerBackground.add(image).width(200).height(138.66667f);
 
-        Table layerGameOverButtons = new Table();
+        Table layerButtons = new Table();
         //create buttons
         SpriteDrawable levelScreen_buttonUp, levelScreen_buttonClick, btnRetryUp, btnRetryClick, btnNextLevelUp, btnNextLevelClick;
         levelScreen_buttonUp = new SpriteDrawable(new Sprite(Assets.instance.screen.level));
@@ -594,7 +594,7 @@ public class PlayScreen extends AbstractGameScreen {
 
         //buttons to build to game win window
         ImageButton btnLevel_screen = new ImageButton(levelScreen_buttonUp, levelScreen_buttonClick, levelScreen_buttonUp);
-        layerGameOverButtons.add(btnLevel_screen).height(20).width(30).padTop(90).padRight(10);
+        layerButtons.add(btnLevel_screen).height(20).width(30).padTop(90).padRight(10);
         btnLevel_screen.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {
@@ -605,7 +605,7 @@ public class PlayScreen extends AbstractGameScreen {
         });
 
         ImageButton btnRetry = new ImageButton(btnRetryUp, btnRetryClick, btnRetryUp);
-        layerGameOverButtons.add(btnRetry).height(20).width(30).padTop(90).padRight(10);
+        layerButtons.add(btnRetry).height(20).width(30).padTop(90).padRight(10);
         btnRetry.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {
@@ -616,7 +616,7 @@ public class PlayScreen extends AbstractGameScreen {
         });
 
         ImageButton btnNext_Level = new ImageButton(btnNextLevelUp, btnNextLevelClick, btnNextLevelUp);
-        layerGameOverButtons.add(btnNext_Level).height(20).width(30).padTop(90);
+        layerButtons.add(btnNext_Level).height(20).width(30).padTop(90);
         btnNext_Level.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent changeEvent, Actor actor) {
@@ -628,7 +628,7 @@ public class PlayScreen extends AbstractGameScreen {
 
         Stack stack = new Stack();
         stack.add(layerBackground);
-        stack.add(layerGameOverButtons);
+        stack.add(layerButtons);
         return stack;
     }
 

@@ -21,7 +21,7 @@ public class SplashScreen extends AbstractGameScreen {
     /**
      * Ensures the screen switch is requested only once, even though render keeps running.
      */
-    boolean flag = true;
+    boolean switchPending = true;
 	float timeElapsed;
 	private Texture logo;
 	
@@ -44,11 +44,11 @@ public class SplashScreen extends AbstractGameScreen {
     }
      @Override
      public void render(float deltaTime) {
-        if (flag) {
+        if (switchPending) {
 		   // After just over one second of frames, the splash hands over to the loading screen.
 		   if (timeElapsed > 1) {
 		       game.setScreen(game.getScreen(Destroyer.SCREENIDS.LOAD));
-		       flag = false;
+		       switchPending = false;
 		   } else
 		       timeElapsed += deltaTime;
         }

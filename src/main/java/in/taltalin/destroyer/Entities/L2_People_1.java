@@ -91,8 +91,7 @@ public class L2_People_1 extends ObstacleTileObjects {
         // coin_flag makes this run once, so repeated hits award only one coin.
         if (coin_flag) {
             AudioManager.instance.play(Assets.instance.sounds.people);
-            // Adds one coin; the pre-increment already changes the field before the assignment.
-            Destroyer.player_Coin = ++Destroyer.player_Coin;
+            Destroyer.player_Coin++;
             screen.label_CoinCount.setText(Integer.toString(Destroyer.player_Coin));
             coin_flag = false;
             this.giveCoin = true;

@@ -40,7 +40,7 @@ public class People_1 extends ObstacleTileObjects {
         super(screen, x, y);
         this.currentState = State.STANDING;
         this.previousState = State.STANDING;
-        this.peopleStand = Assets.instance.people_1.people_stand;;
+        this.peopleStand = Assets.instance.people_1.people_stand;
         this.peopleDead = Assets.instance.obstacles.enemy_destroyed;
         this.peopleRelease = Assets.instance.people_1.people_release;
         this.peopleGiveCoin = Assets.instance.people_1.people_giveCoin;
@@ -91,8 +91,7 @@ public class People_1 extends ObstacleTileObjects {
         // coin_flag makes this run once, so repeated hits award only one coin.
         if (coin_flag) {
             AudioManager.instance.play(Assets.instance.sounds.people);
-            // Adds one coin; the pre-increment already changes the field before the assignment.
-            Destroyer.player_Coin = ++Destroyer.player_Coin;
+            Destroyer.player_Coin++;
             screen.label_CoinCount.setText(Integer.toString(Destroyer.player_Coin));
             coin_flag = false;
             this.giveCoin = true;

@@ -140,7 +140,7 @@ public class HomeScreen  extends AbstractGameScreen {
 		layer.bottom().left().padLeft(70);
 		final ImageButton btnSound_up=new ImageButton(buttonUp, buttonUp, buttonUp);
 		// The negative top padding lifts the button up from the bottom edge of the table.
-		layer.add(btnSound_up).height(20).width(20).padTop(-30);;
+		layer.add(btnSound_up).height(20).width(20).padTop(-30);
 		
 		Table layer2=new Table();
 		layer2.bottom().left().padLeft(70);
@@ -205,7 +205,7 @@ public class HomeScreen  extends AbstractGameScreen {
 		Table layer=new Table();
 		layer.bottom().right().padRight(70);
 		final ImageButton btnMusicUp=new ImageButton(buttonUp, buttonUp, buttonUp);
-		layer.add(btnMusicUp).height(20).width(20).padTop(-30);;
+		layer.add(btnMusicUp).height(20).width(20).padTop(-30);
 		
 		Table layer2=new Table();
 		layer2.bottom().right().padRight(70);
@@ -266,7 +266,7 @@ public class HomeScreen  extends AbstractGameScreen {
 		Table layer=new Table();
 		layer.center().bottom();
 		ImageButton btnChar=new ImageButton(buttonUp, buttonUp, buttonUp);
-		layer.add(btnChar).height(30).width(30).padTop(-30);;
+		layer.add(btnChar).height(30).width(30).padTop(-30);
 		
 		btnChar.addListener(new ChangeListener() {
 			
@@ -296,7 +296,7 @@ public class HomeScreen  extends AbstractGameScreen {
 		close.top().right();
 		SpriteDrawable buttonUp =new SpriteDrawable(new Sprite(Assets.instance.screen.cross));
 		ImageButton btnClose=new ImageButton(buttonUp, buttonUp, buttonUp);
-		close.add(btnClose).height(20).width(20).pad(1);;
+		close.add(btnClose).height(20).width(20).pad(1);
 		
 		btnClose.addListener(new ChangeListener() {
 			
@@ -550,7 +550,7 @@ public class HomeScreen  extends AbstractGameScreen {
 		Table layer = new Table();
 		layer.bottom().left();
 		ImageButton btnFs=new ImageButton(buttonUp, buttonPress, buttonDown);
-		layer.add(btnFs).height(20).width(20).padRight(-30).padTop(-30);;
+		layer.add(btnFs).height(20).width(20).padRight(-30).padTop(-30);
 		
 		btnFs.addListener(new ChangeListener() {
 			
@@ -581,7 +581,7 @@ public class HomeScreen  extends AbstractGameScreen {
 		Table layer = new Table();
 		layer.center();
 		ImageButton btnMenuPlay=new ImageButton(buttonUp, buttonPress, buttonDown);
-		layer.add(btnMenuPlay).height(80).width(80);;
+		layer.add(btnMenuPlay).height(80).width(80);
 		
 		btnMenuPlay.addListener(new ChangeListener() {
 			

@@ -1,7 +1,6 @@
 package in.taltalin.destroyer.Tools;
 
 import com.badlogic.gdx.maps.MapLayer;
-import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.math.Rectangle;
@@ -146,8 +145,8 @@ public class Box2dWorldCreator {
         MapLayer layer = map.getLayers().get(layerName);
         if (layer == null)
             return rects;
-        for (MapObject object : layer.getObjects().getByType(RectangleMapObject.class))
-            rects.add(((RectangleMapObject) object).getRectangle());
+        for (RectangleMapObject object : layer.getObjects().getByType(RectangleMapObject.class))
+            rects.add(object.getRectangle());
         return rects;
     }
 

@@ -262,19 +262,19 @@ public class L2_Robot_2 extends Enemy {
         if(bullets.size() == 0 && shoot){
             shoot_flag = true;
             anim_duration = 0;
-            DIRECTION t = direction;
+            DIRECTION shooting_direction = direction;
             // The shot goes toward the player whatever way the sprite is facing.
             if(screen.getPlayer().getX() >= this.getX()){
-                t = DIRECTION.RIGHT;
+                shooting_direction = DIRECTION.RIGHT;
             }else if(screen.getPlayer().getX() <= this.getX()){
-                t = DIRECTION.LEFT;
+                shooting_direction = DIRECTION.LEFT;
             }
             // 0.35 is the sprite width, so a right-facing shot starts at the front edge.
-            float x_pos = getX()+ (t==DIRECTION.RIGHT ? 0.35f : -0.05f);
+            float x_pos = getX()+ (shooting_direction==DIRECTION.RIGHT ? 0.35f : -0.05f);
             float y_pos = getY()+0.23f;
             shootParticles.setPosition(x_pos-0.05f, y_pos-0.02f);
             AudioManager.instance.play(Assets.instance.sounds.robot_2_shoot);
-            bullets.add(new Enemy_Bullet(screen,x_pos,y_pos,t,0.8f,0.16f,"10"));
+            bullets.add(new Enemy_Bullet(screen,x_pos,y_pos,shooting_direction,0.8f,0.16f,"10"));
             shooting_flag = false;
 
         }

@@ -180,21 +180,21 @@ public class L2_Robot_3 extends Enemy {
             if(bullets.size() == 0 && shoot){
                 shoot_flag = true;
                 anim_duration = 0;
-                DIRECTION t = direction;
+                DIRECTION shooting_direction = direction;
                 if(screen.getPlayer().getX() >= this.getX()){
-                    t = DIRECTION.RIGHT;
+                    shooting_direction = DIRECTION.RIGHT;
                 }else if(screen.getPlayer().getX() <= this.getX()){
-                    t = DIRECTION.LEFT;
+                    shooting_direction = DIRECTION.LEFT;
                 }
                 // A right-facing shot starts 0.4 from the left edge, a little past the 0.35 sprite
                 // width. A left-facing shot starts 0.05 behind the left edge.
-                float x_pos = getX()+ (t==DIRECTION.RIGHT ? 0.4f : -0.05f);
+                float x_pos = getX()+ (shooting_direction==DIRECTION.RIGHT ? 0.4f : -0.05f);
                 float y_pos = getY()+0.13f;
                 // 0.02 is the same particle drop the other robot uses.
                 shootParticles.setPosition(x_pos-0.05f, y_pos-0.02f);
                 AudioManager.instance.play(Assets.instance.sounds.robot_3_shoot);
                 // Speed here is 1, against 0.8 for the other robot.
-                bullets.add(new Enemy_Bullet(screen,x_pos,y_pos,t,1f,0.16f,"3"));
+                bullets.add(new Enemy_Bullet(screen,x_pos,y_pos,shooting_direction,1f,0.16f,"3"));
                 shooting_flag = false;
 
             }

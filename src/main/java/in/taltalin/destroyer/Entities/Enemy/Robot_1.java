@@ -274,27 +274,27 @@ public class Robot_1 extends Enemy {
             shoot_flag = true;
             anim_duration = 0;
 
-            Util.DIRECTION dr = direction;
+            Util.DIRECTION shooting_direction = direction;
 
             // The shot always goes toward the player, whatever way the robot faces.
             if (screen.getPlayer().getX() >= this.getX()) {
-                dr = Util.DIRECTION.RIGHT;
+                shooting_direction = Util.DIRECTION.RIGHT;
             } else if (screen.getPlayer().getX() <= this.getX()) {
-                dr = Util.DIRECTION.LEFT;
+                shooting_direction = Util.DIRECTION.LEFT;
             }
 
             float tx, ty;
 
             // The muzzle sits 0.35 right of the sprite's left edge, or 0.05 left of it, at 0.23
             // above the bottom.
-            tx = this.getX() + ((dr == Util.DIRECTION.RIGHT) ? (0.35f) : (-0.05f));
+            tx = this.getX() + ((shooting_direction == Util.DIRECTION.RIGHT) ? (0.35f) : (-0.05f));
             ty = this.getY() + 0.23f;
 
             shootParticles.setPosition(tx, ty);
 
             AudioManager.instance.play(Assets.instance.sounds.robot_1_shoot);
 
-            bullets.add(new Enemy_Bullet(screen, tx, ty, dr, 0.5f, 0.16f, "4"));
+            bullets.add(new Enemy_Bullet(screen, tx, ty, shooting_direction, 0.5f, 0.16f, "4"));
 
             shooting_flag = false;
         }

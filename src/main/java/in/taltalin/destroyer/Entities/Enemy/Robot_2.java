@@ -236,19 +236,19 @@ public class Robot_2 extends Enemy {
             shoot_flag = true;
             anim_duration = 0;
 
-            Util.DIRECTION dr = direction;
+            Util.DIRECTION shooting_direction = direction;
 
             if (screen.getPlayer().getX() >= this.getX()) {
-                dr = Util.DIRECTION.RIGHT;
+                shooting_direction = Util.DIRECTION.RIGHT;
             } else if (screen.getPlayer().getX() <= this.getX()) {
-                dr = Util.DIRECTION.LEFT;
+                shooting_direction = Util.DIRECTION.LEFT;
             }
 
             float tx, ty;
 
             // The muzzle is 0.35 right of the sprite's left edge, or 0.05 left of it, at 0.23
             // above the bottom; the particles are nudged another 0.05 left and 0.02 down.
-            tx = this.getX() + ((dr == Util.DIRECTION.RIGHT) ? (0.35f) : (-0.05f));
+            tx = this.getX() + ((shooting_direction == Util.DIRECTION.RIGHT) ? (0.35f) : (-0.05f));
             ty = this.getY() + 0.23f;
 
             shootParticles.setPosition(tx - 0.05f, ty - 0.02f);
@@ -257,7 +257,7 @@ public class Robot_2 extends Enemy {
 
             // Faster and stronger than Robot_1's shot: speed 0.8 against 0.5, damage tag "10"
             // against "4".
-            bullets.add(new Enemy_Bullet(screen, tx, ty, dr, 0.8f, 0.16f, "10"));
+            bullets.add(new Enemy_Bullet(screen, tx, ty, shooting_direction, 0.8f, 0.16f, "10"));
 
             shooting_flag = false;
         }

@@ -353,7 +353,7 @@ public class Robot_Boss extends Enemy {
 
         // now  finally creating the actual body for the physics engine
         //this code will make the physics body in our world
-        ( body.createFixture(fixtureDef)).setUserData(this);
+        body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();
     }
 

@@ -131,13 +131,13 @@ public class Phone {
             coords[i].x = x;
             coords[i].y = y;
         }
-        int act = pointer == 0 ? action : action + 5 + (pointer << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int act = pointer == 0 ? action : action + MotionEvent.ACTION_POINTER_DOWN + (pointer << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, act, pointer + 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** Taps a point of the 300 by 208 stage. */
     public void tap(float stageX, float stageY) {
-        float x = stageX * WIDTH / 300f, y = HEIGHT - stageY * HEIGHT / 208f;
+        float x = stageX * WIDTH / Destroyer.WORLD_WIDTH, y = HEIGHT - stageY * HEIGHT / Destroyer.WORLD_HEIGHT;
         touch(MotionEvent.ACTION_DOWN, 0, x, y);
         frame();
         touch(MotionEvent.ACTION_UP, 0, x, y);

@@ -1282,10 +1282,10 @@ public class PlayScreen extends AbstractGameScreen {
                 // Touch positions are scaled to a 480×320 virtual screen, with y flipped so that 0
                 // is at the bottom. Left covers x under 70, right covers 70 to 134, and jump
                 // covers 358 to 416 near the bottom.
-                float x0 = ((float) Gdx.input.getX(0) / (float) Gdx.graphics.getWidth()) * 480f;//update player touch controls
-                float x1 = ((float) Gdx.input.getX(1) / (float) Gdx.graphics.getWidth()) * 480f;//update player touch controls
-                float y0 = 320f - (((float) Gdx.input.getY(0) / (float) Gdx.graphics.getHeight()) * 320f); //y touch coords over the screen are with 0 at the top
-                float y1 = 320f - (((float) Gdx.input.getY(1) / (float) Gdx.graphics.getHeight()) * 320f);
+                float x0 = ((float) Gdx.input.getX(0) / Gdx.graphics.getWidth()) * 480f;//update player touch controls
+                float x1 = ((float) Gdx.input.getX(1) / Gdx.graphics.getWidth()) * 480f;//update player touch controls
+                float y0 = 320f - (((float) Gdx.input.getY(0) / Gdx.graphics.getHeight()) * 320f); //y touch coords over the screen are with 0 at the top
+                float y1 = 320f - (((float) Gdx.input.getY(1) / Gdx.graphics.getHeight()) * 320f);
 
                 boolean leftButton = (Gdx.input.isTouched(0) && x0 < 70 )|| (Gdx.input.isTouched(1) && x1 < 70);
                 boolean rightButton = (Gdx.input.isTouched(0) && x0 > 70 && x0 < 134) || (Gdx.input.isTouched(1) && x1 > 70 && x1 < 134);

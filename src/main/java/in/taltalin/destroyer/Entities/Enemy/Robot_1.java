@@ -287,7 +287,7 @@ public class Robot_1 extends Enemy {
 
             // The muzzle sits 0.35 right of the sprite's left edge, or 0.05 left of it, at 0.23
             // above the bottom.
-            tx = this.getX() + ((shooting_direction == Util.DIRECTION.RIGHT) ? (0.35f) : (-0.05f));
+            tx = this.getX() + (shooting_direction == Util.DIRECTION.RIGHT ? 0.35f : -0.05f);
             ty = this.getY() + 0.23f;
 
             shootParticles.setPosition(tx, ty);

@@ -248,7 +248,7 @@ public class Robot_2 extends Enemy {
 
             // The muzzle is 0.35 right of the sprite's left edge, or 0.05 left of it, at 0.23
             // above the bottom; the particles are nudged another 0.05 left and 0.02 down.
-            tx = this.getX() + ((shooting_direction == Util.DIRECTION.RIGHT) ? (0.35f) : (-0.05f));
+            tx = this.getX() + (shooting_direction == Util.DIRECTION.RIGHT ? 0.35f : -0.05f);
             ty = this.getY() + 0.23f;
 
             shootParticles.setPosition(tx - 0.05f, ty - 0.02f);

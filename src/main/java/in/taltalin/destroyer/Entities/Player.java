@@ -329,17 +329,10 @@ public class Player extends Sprite{
         vertice[3] = new Vector2(8, -14.5f).scl(1 / Destroyer.PPM);
         shape.set(vertice);
         fixtureDef.filter.categoryBits = Destroyer.PLAYER_BIT;
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.COIN_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.ENEMY_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.COINS_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
-                Destroyer.ENEMY_WEAPON_2_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.COIN_BIT | Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT | Destroyer.BOXES_BIT | Destroyer.COINS_BIT |
+                Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT | Destroyer.ENEMY_WEAPON_2_BIT;
 
         fixtureDef.shape = shape;
 

@@ -92,17 +92,10 @@ public class Box extends ObstacleTileObjects {
         shape.set(vertice);
 
         fixtureDef.filter.categoryBits = Destroyer.BOXES_BIT;
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.PLAYER_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.COIN_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.ENEMY_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.COINS_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.PLAYER_BIT |
+                Destroyer.COLLECTABLE_BIT | Destroyer.COIN_BIT | Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT | Destroyer.ENEMY_BIT | Destroyer.BOXES_BIT |
+                Destroyer.COINS_BIT | Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT;
 
         fixtureDef.density=2f;
         fixtureDef.shape=shape;

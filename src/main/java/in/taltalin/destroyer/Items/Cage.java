@@ -89,14 +89,9 @@ public class Cage extends ObstacleTileObjects {
         shape.set(vertice);
 
         fixtureDef.filter.categoryBits = Destroyer.PEOPLE_BIT;
-        fixtureDef.filter.maskBits = Destroyer.PLAYER_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.COIN_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.ENEMY_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.COINS_BIT |
+        fixtureDef.filter.maskBits = Destroyer.PLAYER_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.COIN_BIT | Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT |
+                Destroyer.ENEMY_BIT | Destroyer.BOXES_BIT | Destroyer.COINS_BIT |
                 Destroyer.ENEMY_WEAPON_BIT;
 
         // As a sensor it reports contacts but pushes nothing back.

@@ -129,17 +129,10 @@ public class Enemy_Bullet extends Weapon{
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_WEAPON_BIT;
 
         // Weapon collides with any other box2d entity of these categories
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.PLAYER_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.COIN_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.COINS_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
-                Destroyer.ENEMY_WEAPON_2_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.PLAYER_BIT |
+                Destroyer.COLLECTABLE_BIT | Destroyer.COIN_BIT | Destroyer.OBJECT_BIT |
+                Destroyer.WEAPON_BIT | Destroyer.BOXES_BIT | Destroyer.COINS_BIT |
+                Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT | Destroyer.ENEMY_WEAPON_2_BIT;
 
         fixtureDef.shape = shape;
         fixtureDef.isSensor = true;

@@ -73,14 +73,9 @@ public class Flying_Robot_1 extends Enemy {
         // The category and mask are bit flags. Which other fixtures collide with this one depends
         // on the matching bits in their filters.
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
-                Destroyer.ENEMY_WEAPON_2_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT | Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

@@ -65,14 +65,9 @@ public class Flying_Robot_2 extends Enemy {
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
         // The category and mask bits must agree with the other fixtures' filters for collisions to
         // happen.
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
-                Destroyer.ENEMY_WEAPON_2_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT | Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

@@ -69,14 +69,9 @@ public class L2_Flying_Robot_1 extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(0.07f);
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
-                Destroyer.ENEMY_WEAPON_2_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT | Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

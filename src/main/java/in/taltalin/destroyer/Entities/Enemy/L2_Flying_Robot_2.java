@@ -66,14 +66,9 @@ public class L2_Flying_Robot_2 extends Enemy {
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
         // Categories and mask are plain bit flags; changing either changes which fixtures this
         // body touches.
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
-                Destroyer.ENEMY_WEAPON_2_BIT;
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.BOXES_BIT |
+                Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT | Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.shape = shape;
         body.createFixture(fixtureDef).setUserData(this);
         shape.dispose();

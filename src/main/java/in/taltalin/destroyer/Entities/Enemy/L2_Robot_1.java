@@ -261,14 +261,9 @@ public class L2_Robot_1 extends Enemy {
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
         // Unlike the flying robots' mask, this one holds ENEMY_BIT, this enemy's own category, so
         // ground robots also collide with each other.
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.ENEMY_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT | Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT |
                 Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.density = 1f;
         fixtureDef.shape = shape;

@@ -301,14 +301,9 @@ public class L2_Robot_3 extends Enemy {
             shape.setRadius(0.15f);
 
             fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
-            fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                    Destroyer.COLLECTABLE_BIT |
-                    Destroyer.OBJECT_BIT |
-                    Destroyer.WEAPON_BIT |
-                    Destroyer.ENEMY_BIT |
-                    Destroyer.BOXES_BIT |
-                    Destroyer.ENEMY_WEAPON_BIT |
-                    Destroyer.PEOPLE_BIT |
+            fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                    Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.ENEMY_BIT |
+                    Destroyer.BOXES_BIT | Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT |
                     Destroyer.ENEMY_WEAPON_2_BIT;
 
             fixtureDef.density = 1f;

@@ -259,14 +259,9 @@ public class L2_Robot_Boss extends Enemy {
         // A radius of 0.2 fits a body 0.4 wide inside the 0.4 by 0.45 sprite bounds.
         shape.setRadius(0.2f);
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.ENEMY_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT | Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT |
                 Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.density = 1;
         fixtureDef.shape = shape;

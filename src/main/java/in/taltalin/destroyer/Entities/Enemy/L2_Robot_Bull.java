@@ -268,14 +268,9 @@ public class L2_Robot_Bull extends Enemy {
         // A radius of 0.14 keeps the circle inside the 0.35 by 0.3 bounds.
         shape.setRadius(0.14f);
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.ENEMY_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT | Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT |
                 Destroyer.ENEMY_WEAPON_2_BIT;
         fixtureDef.density = 1;
         fixtureDef.shape = shape;

@@ -261,14 +261,9 @@ public class L2_Robot_Tiger extends Enemy {
         CircleShape shape = new CircleShape();
         shape.setRadius(0.14f);
         fdef.filter.categoryBits = Destroyer.ENEMY_BIT;
-        fdef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.ENEMY_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
+        fdef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT | Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT |
                 Destroyer.ENEMY_WEAPON_2_BIT;
 
         fdef.density = 1;

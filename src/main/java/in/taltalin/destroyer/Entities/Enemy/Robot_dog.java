@@ -364,14 +364,9 @@ public class Robot_dog extends Enemy{
         fixtureDef.filter.categoryBits = Destroyer.ENEMY_BIT;
         // Category and mask are bit flags; changing them changes what the dog can hit, and other
         // objects' masks must include ENEMY_BIT for the contact to happen both ways.
-        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT |
-                Destroyer.COLLECTABLE_BIT |
-                Destroyer.OBJECT_BIT |
-                Destroyer.WEAPON_BIT |
-                Destroyer.ENEMY_BIT |
-                Destroyer.BOXES_BIT |
-                Destroyer.ENEMY_WEAPON_BIT |
-                Destroyer.PEOPLE_BIT |
+        fixtureDef.filter.maskBits = Destroyer.GROUND_BIT | Destroyer.COLLECTABLE_BIT |
+                Destroyer.OBJECT_BIT | Destroyer.WEAPON_BIT | Destroyer.ENEMY_BIT |
+                Destroyer.BOXES_BIT | Destroyer.ENEMY_WEAPON_BIT | Destroyer.PEOPLE_BIT |
                 Destroyer.ENEMY_WEAPON_2_BIT;
 
         fixtureDef.density = 1f;
